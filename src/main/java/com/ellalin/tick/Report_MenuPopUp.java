@@ -1,0 +1,45 @@
+package com.ellalin.tick;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+/**
+ * Shows the report menu pop-up layout.
+ */
+public class Report_MenuPopUp extends ActionBarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_report__menu_pop_up);
+       View backgroundimage = (View) findViewById(R.id.background);
+        Drawable background = backgroundimage.getBackground();
+        // An alpha of 10 out of 255 leaves the background about 4% opaque.
+        background.setAlpha(10); //0-255
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_report__menu_pop_up, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            // The settings item is reported as handled without doing anything else.
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
