@@ -245,22 +245,22 @@ public class ChatAdapter extends BaseAdapter {
                             // The opponent's custom data is used directly as the avatar image URI.
                             loader.displayImage(qbUser.getCustomData(), holder.imgbeforeimgleft, op, new ImageLoadingListener() {
                                 @Override
-                                public void onLoadingStarted() {
+                                public void onLoadingStarted(String imageUri, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(FailReason failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                 }
 
                                 @Override
-                                public void onLoadingComplete(Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     holder.image.setImageBitmap(bitmap);
                                 }
 
                                 @Override
-                                public void onLoadingCancelled() {
+                                public void onLoadingCancelled(String imageUri, View view) {
 
                                 }
                             });
@@ -271,22 +271,22 @@ public class ChatAdapter extends BaseAdapter {
                         try {
                             loader.displayImage(imgsentUrl, holder.image_reciever, op, new ImageLoadingListener() {
                                 @Override
-                                public void onLoadingStarted() {
+                                public void onLoadingStarted(String imageUri, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(FailReason failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                 }
 
                                 @Override
-                                public void onLoadingComplete(Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     holder.image.setImageBitmap(bitmap);
                                 }
 
                                 @Override
-                                public void onLoadingCancelled() {
+                                public void onLoadingCancelled(String imageUri, View view) {
 
                                 }
                             });
@@ -359,23 +359,23 @@ public class ChatAdapter extends BaseAdapter {
 
                             loader.displayImage(qbUser.getCustomData(), holder.imgbeforemsgleft, op, new ImageLoadingListener() {
                                 @Override
-                                public void onLoadingStarted() {
+                                public void onLoadingStarted(String imageUri, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(FailReason failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                 }
 
                                 @Override
-                                public void onLoadingComplete(Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
 
                                 }
 
                                 @Override
-                                public void onLoadingCancelled() {
+                                public void onLoadingCancelled(String imageUri, View view) {
 
                                 }
                             });
@@ -392,23 +392,23 @@ public class ChatAdapter extends BaseAdapter {
                         try {
                             loader.displayImage(value, holder.imgbeforemsgleft, op, new ImageLoadingListener() {
                                 @Override
-                                public void onLoadingStarted() {
+                                public void onLoadingStarted(String imageUri, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(FailReason failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                 }
 
                                 @Override
-                                public void onLoadingComplete(Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
 
                                 }
 
                                 @Override
-                                public void onLoadingCancelled() {
+                                public void onLoadingCancelled(String imageUri, View view) {
 
                                 }
                             });
@@ -511,44 +511,44 @@ public class ChatAdapter extends BaseAdapter {
                             // The loader then treats it as an empty URI.
                             loader.displayImage(photourl, holder.imgbeforeimgright, op, new ImageLoadingListener() {
                                 @Override
-                                public void onLoadingStarted() {
+                                public void onLoadingStarted(String imageUri, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(FailReason failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                 }
 
                                 @Override
-                                public void onLoadingComplete(Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     holder.image.setImageBitmap(bitmap);
                                 }
 
                                 @Override
-                                public void onLoadingCancelled() {
+                                public void onLoadingCancelled(String imageUri, View view) {
 
                                 }
                             });
 
                             loader.displayImage(imgsentUrl, holder.image, op, new ImageLoadingListener() {
                                 @Override
-                                public void onLoadingStarted() {
+                                public void onLoadingStarted(String imageUri, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(FailReason failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                 }
 
                                 @Override
-                                public void onLoadingComplete(Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     holder.image.setImageBitmap(bitmap);
                                 }
 
                                 @Override
-                                public void onLoadingCancelled() {
+                                public void onLoadingCancelled(String imageUri, View view) {
 
                                 }
                             });
@@ -639,23 +639,23 @@ public class ChatAdapter extends BaseAdapter {
                         holder.imgbeforemsgright.setVisibility(View.VISIBLE);
                         loader.displayImage(photourl, holder.imgbeforemsgright, op, new ImageLoadingListener() {
                             @Override
-                            public void onLoadingStarted() {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void onLoadingFailed(FailReason failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void onLoadingComplete(Bitmap bitmap) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
 
                             }
 
                             @Override
-                            public void onLoadingCancelled() {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         });

@@ -30,9 +30,10 @@ public class UserFunctions {
 	 * Every APP_CALL_* string below is built from APP_URL when the class loads. Java rejects a
 	 * forward reference by simple name in these initializers, so APP_URL must stay declared above
 	 * them. The fields are not final, so reassigning APP_URL later does not change any endpoint
-	 * already built.
+	 * already built. APP_URL is read from the system property tick.api.url (default: the URL
+	 * below), so the property must be set before this class loads.
 	 */
-	private static String APP_URL = "https://api.example/backend/API-v2/";
+	private static String APP_URL = System.getProperty("tick.api.url", "https://api.example/backend/API-v2/");
 	private static String APP_URL1 = "https://api-two.example/app/API/version2/";
 
 	private static String APP_CALL_REGISTER = APP_URL + "/"

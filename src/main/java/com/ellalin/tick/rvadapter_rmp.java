@@ -250,22 +250,22 @@ public class rvadapter_rmp extends RecyclerView.Adapter<rvadapter_rmp.PersonView
         // no-URI cases.
         loader.displayImage(persons.get(i).photo, personViewHolder.personPhoto, op, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted() {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void onLoadingComplete(Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
             }
 
             @Override
-            public void onLoadingCancelled() {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

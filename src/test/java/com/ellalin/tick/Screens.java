@@ -1,0 +1,97 @@
+package com.ellalin.tick;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Test helpers: the stand-in server, the main looper with its background tasks, started screens. */
+public final class Screens {
+	public static final int PORT = 18080;
+
+	private Screens() {
+	}
+
+	/**
+	 * The stand-in backend on 127.0.0.1:18080 (tick.api.url points there), emptied; AsyncTasks run
+	 * their background work at once, so a test sees each request's result when the looper settles.
+	 */
+	public static BackendServer server() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		BackendServer server = BackendServer.start(PORT);
+		server.reset();
+		return server;
+	}
+
+	/** Runs the main looper until nothing is left that is due. */
+	public static void settle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets the main looper's clock run forward, as the splash timer needs. */
+	public static void runFor(long millis) {
+		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+		settle();
+	}
+
+	/** Starts an activity as the system would, and settles it. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		settle();
+		return controller.get();
+	}
+
+	/** The activity that the given one started last, launched with its intent; null if none. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			return launch(type, next);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Every shown text of a screen, in view order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+}
