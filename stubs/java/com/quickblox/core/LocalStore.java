@@ -95,6 +95,19 @@ public final class LocalStore {
         });
     }
 
+    /** Forgets everything, as a new QuickBlox application would start (tests share one process). */
+    public static synchronized void reset() {
+        applicationId = null;
+        token = null;
+        chatUserId = null;
+        lastUserId = 0;
+        lastDialogId = 0;
+        users.clear();
+        dialogs.clear();
+        subscriptions.clear();
+        events.clear();
+    }
+
     public static synchronized void configure(String appId, String authKey, String authSecret) {
         applicationId = appId;
     }

@@ -5,16 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.quickblox.core.LocalStore;
+
+import core.ChatService;
+
+import java.lang.reflect.Field;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -27,11 +35,23 @@ public final class Screens {
 	}
 
 	/**
-	 * The stand-in backend on 127.0.0.1:18080 (tick.api.url points there), emptied; AsyncTasks run
-	 * their background work at once, so a test sees each request's result when the looper settles.
+	 * The stand-in backend on 127.0.0.1:18080 (tick.api.url points there) and the QuickBlox
+	 * stand-in, both emptied, with no chat user logged in; AsyncTasks run their background work at
+	 * once, so a test sees each request's result when the looper settles.
 	 */
 	public static BackendServer server() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		LocalStore.reset();
+		try {
+			Field instance = ChatService.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		// A device always has an ANDROID_ID; Robolectric's has none until it is set.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		BackendServer server = BackendServer.start(PORT);
 		server.reset();
 		return server;
