@@ -58,7 +58,7 @@ public class ReportFragment extends Fragment {
 
     Spinner spn_month;
 
-    ArrayList<month_tbl> mn;
+    ArrayList<month_tbl> mn = new ArrayList<month_tbl>();
     LinearLayout display_linear,linear_original;
     private String mParam1;
     private String mParam2;
@@ -92,7 +92,7 @@ public class ReportFragment extends Fragment {
      * @return A new instance of fragment ReportFragment.
      */
     public static ReportFragment newInstance() {
-    	// No arguments are set here, so getArguments() is null and mn stays null.
+    	// No arguments are set here, so getArguments() is null and mn stays empty.
     	ReportFragment fragment = new ReportFragment();
         return fragment;
     }
@@ -513,7 +513,7 @@ public class ReportFragment extends Fragment {
 
         Log.e("B==>",""+b);
         // mn is assigned only here. newInstance() passes no arguments, so a fragment made that way
-        // hands a null list to the adapter. When present, the list must hold at least one
+        // hands an empty list to the adapter. When present, the list must hold at least one
         // month_tbl, since mn.get(0) is read unconditionally.
         if(b!=null)
       {

@@ -41,6 +41,7 @@ public class ViewPager_Empalldetails extends ActionBarActivity
      * Indexed by tab position in the tab-building loop in onCreate.
      */
     final int[] ICONS = new int[] {R.drawable.icon_profile24,
+            R.drawable.ic_forum_white_24dp, R.drawable.ic_today_white_24dp,
             R.drawable.icon_employeement24,
             R.drawable.icon_report24};
 

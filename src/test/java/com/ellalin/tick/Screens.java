@@ -29,13 +29,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test helpers: the stand-in server, the main looper with its background tasks, started screens. */
 public final class Screens {
-	public static final int PORT = 18080;
+	/** The port of tick.api.url (pom: tick.port, 18080). */
+	public static final int PORT = java.net.URI.create(System.getProperty("tick.api.url")).getPort();
 
 	private Screens() {
 	}
 
 	/**
-	 * The stand-in backend on 127.0.0.1:18080 (tick.api.url points there) and the QuickBlox
+	 * The stand-in backend on 127.0.0.1 at tick.api.url's port and the QuickBlox
 	 * stand-in, both emptied, with no chat user logged in; AsyncTasks run their background work at
 	 * once, so a test sees each request's result when the looper settles.
 	 */
