@@ -275,7 +275,9 @@ class Store {
 		if (u == null || !u.verified) {
 			return failed("No user found with this number.");
 		}
-		return ok("User found", "data", list(profile(u)));
+		Map<String, Object> found = profile(u);
+		found.put("category", list()); // no category yet: the employer gives one when adding
+		return ok("User found", "data", list(found));
 	}
 
 	private Map<String, Object> addEmployee(Request r) {

@@ -181,7 +181,7 @@ public class GcmMessageHandler extends IntentService {
 
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(this);
-                mBuilder.setColor(Color.WHITE);
+                mBuilder.setColor(Color.WHITE).setSmallIcon(icon);
                 Notification notification = new Notification(icon, message, when);
                 notification = mBuilder.build();
                 notification.sound = Uri.parse("android.resource://com.ellalin.tick/2131034114");
@@ -388,7 +388,7 @@ public class GcmMessageHandler extends IntentService {
                                                 .setAutoCancel(true);
 
                                 mBuilder.setContentIntent(contentIntent);
-                                int nm = ((int) Math.random()) * 10;
+                                int nm = (int) (Math.random() * Integer.MAX_VALUE);
                                 Log.e("before notify", "==>");
                                 notificationManager.notify(nm, mBuilder.build());
                             }
@@ -536,7 +536,7 @@ public class GcmMessageHandler extends IntentService {
 
                     mBuilder.setContentIntent(contentIntent);
 
-                    int nm = ((int) Math.random()) * 10;
+                    int nm = (int) (Math.random() * Integer.MAX_VALUE);
                     Log.e("before notify", "==>");
                     notificationManager.notify(nm, mBuilder.build());
 
@@ -591,7 +591,7 @@ public class GcmMessageHandler extends IntentService {
                                     mBuilder.setContentIntent(contentIntent);
 
 
-                                    int nm = ((int) Math.random()) * 10;
+                                    int nm = (int) (Math.random() * Integer.MAX_VALUE);
                                     Log.e("before notify", "==>");
                                     notificationManager.notify(nm, mBuilder.build());
 
@@ -631,7 +631,7 @@ public class GcmMessageHandler extends IntentService {
                                 mBuilder.setContentIntent(contentIntent);
 
 
-                                int nm = ((int) Math.random()) * 10;
+                                int nm = (int) (Math.random() * Integer.MAX_VALUE);
                                 Log.e("before notify", "==>");
                                 notificationManager.notify(nm, mBuilder.build());
 

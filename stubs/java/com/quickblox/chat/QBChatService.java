@@ -33,6 +33,13 @@ public class QBChatService {
     }
 
     /**
+     * Ends the chat login of this process, so that a user can log in again.
+     */
+    public void logout() {
+        LocalStore.chatLogout();
+    }
+
+    /**
      * Null until a user has logged in to chat.
      */
     public QBPrivateChatManager getPrivateChatManager() {

@@ -182,6 +182,10 @@ public final class LocalStore {
         chatUserId = stored.getId();
     }
 
+    public static synchronized void chatLogout() {
+        chatUserId = null;
+    }
+
     public static synchronized QBDialog privateDialog(int opponentId) throws Refused {
         int me = me();
         for (Dialog d : dialogs.values()) {

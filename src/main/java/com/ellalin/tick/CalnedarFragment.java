@@ -179,6 +179,7 @@ public class CalnedarFragment extends Fragment {
         items = new ArrayList<String>();
 
         linear_bottom = (LinearLayout) v.findViewById(R.id.linear_bottom);
+        rLayout = linear_bottom;
         adapter = new CalendarAdapter(getActivity(), month);
         final GridView gridview = (GridView) v.findViewById(R.id.gridview);
         gridview.setAdapter(adapter);
@@ -193,23 +194,26 @@ public class CalnedarFragment extends Fragment {
         String jsonDailySalary = "";
         Log.e("B at calenderfragment==>", "" + b);
         if (b != null) {
-            // Only index 0 of this list is read, because the loop below runs exactly once. When
-            // arguments are present they must carry "month" with at least one entry.
+            // The marks and notes of every month go to the calendar; the notes are its events.
             at = (ArrayList<month_tbl>) b.getSerializable("month");
             Log.e("at size @ adpater", "" + at.size());
-            for (int i = 0; i < 1; i++) {
+            ArrayList<attendance_tbl> array = new ArrayList<>();
+            ArrayList<dailysalary_tbl> array1 = new ArrayList<>();
+            for (int i = 0; i < at.size(); i++) {
                 month_tbl attendancetable = at.get(i);
-                ArrayList<attendance_tbl> array = attendancetable.getAt_tbl();
-                jsonAttendance = gson.toJson(array);
-                Log.e("insdie loop attendance", "" + jsonAttendance);
-                ArrayList<dailysalary_tbl> array1 = attendancetable.getds_tbl();
-                jsonDailySalary = gson1.toJson(array1);
-                Log.e("insdie loop salary", "" + jsonDailySalary);
-                Log.e("length salary", "" + jsonDailySalary.length());
+                array.addAll(attendancetable.getAt_tbl());
+                array1.addAll(attendancetable.getds_tbl());
+            }
+            jsonAttendance = gson.toJson(array);
+            jsonDailySalary = gson1.toJson(array1);
+            Utility.startDates.clear();
+            Utility.nameOfEvent.clear();
+            for (dailysalary_tbl note : array1) {
+                Utility.startDates.add(note.getNote_date());
+                Utility.nameOfEvent.add(note.getNote());
             }
 
-            // showNotePopUp reads "jsonSalary" back to prefill an existing note. It holds the
-            // notes of the first month only.
+            // showNotePopUp reads "jsonSalary" back to prefill an existing note.
             Pref.setValue(getActivity(), "jsonAttendance", "" + jsonAttendance);
             Pref.setValue(getActivity(), "jsonSalary", "" + jsonDailySalary);
             Log.e("size Claender Fragment====>", "" + at.size());

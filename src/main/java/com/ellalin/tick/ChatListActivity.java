@@ -352,6 +352,7 @@ public class ChatListActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         playServicesHelper.checkPlayServices();
+        callServiceForManageToken(this);
         Log.e("resume","service" );
     }
 

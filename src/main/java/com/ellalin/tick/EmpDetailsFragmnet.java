@@ -191,9 +191,11 @@ public class EmpDetailsFragmnet extends Fragment {
 				employerID = Pref.getValue(getActivity(), "employerid", "");
 			} else if (lastPage.matches("registration") || lastPage.equalsIgnoreCase("registration")) {
 
-				employerID = Pref.getValue(getActivity(), "employeeid", "");
+				employerID = Pref.getValue(getActivity(), "employeeId", "");
 
-			} 
+			} else {
+				employerID = Pref.getValue(getActivity(), "userid", "");
+			}
 
 		img_pic = (ImageView) rootview.findViewById(R.id.emp_photo1);
 		emp_name = (TextView) rootview.findViewById(R.id.emp_name1);
@@ -214,6 +216,8 @@ public class EmpDetailsFragmnet extends Fragment {
 				// name/value rows instead. The address check further down runs after this block,
 				// so it can re-show tv9 even though the else branch hides it.
 				if(popuphide.equalsIgnoreCase("editdelete")){
+					// The employer's own view: the employee's profile and terms are fetched anew.
+					new EmployeeViewProfile().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", clicked_id, employerID);
 					grp.setVisibility(View.VISIBLE);
 					displaygrp.setVisibility(View.VISIBLE);
 					imgline.setVisibility(View.VISIBLE);

@@ -232,6 +232,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
         tv = (TextView) v.findViewById(R.id.view_title);
         img_default_tile = (ImageView) v.findViewById(R.id.title_img);
         img = (ImageView) v.findViewById(R.id.img);
+        img.setOnClickListener(this);
         txtGroupName = (TextView) v.findViewById(R.id.txtGroupName);
         tvDataNotFount = (TextView) v.findViewById(R.id.view_title);
 
@@ -870,7 +871,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
     @Override
     public void onClick(View v) {
-
+        new changeUserRole().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", value);
     }
 
 
@@ -1131,6 +1132,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                     tv.setText("" + Message);
                                     img_default_tile.setVisibility(View.VISIBLE);
                                     Pref.setValue(getActivity(), "done", "done");
+                                    img.setVisibility(View.GONE);
 
                                 } else {
 
@@ -1138,6 +1140,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                     tv.setVisibility(View.VISIBLE);
                                     tv.setText("" + Message);
                                     img_default_tile.setVisibility(View.VISIBLE);
+                                    img.setVisibility(View.VISIBLE);
                                 }
                             } else if (page.equalsIgnoreCase("signIn")) {
 
@@ -1145,6 +1148,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                 tv.setVisibility(View.VISIBLE);
                                 tv.setText("" + Message);
                                 img_default_tile.setVisibility(View.VISIBLE);
+                                img.setVisibility(Pref.getValue(getActivity(), "userrole", "").equalsIgnoreCase("Employee") && !Pref.getValue(getActivity(), "page1", "").equalsIgnoreCase("refreshnow") ? View.VISIBLE : View.GONE);
                             }
                         }
                     } else {
@@ -1192,7 +1196,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                     fullname = Pref.getValue(getActivity(), "name_edit_splash", "");
                     userId = Pref.getValue(getActivity(), "userid_Otp", "");
                     pwd = userId + "tickapp";
-                    logintosend1 = userId + "tick@mail.example";
+                    logintosend1 = userId + "tick@gmail.com";
 
                     user1 = new QBUser(logintosend1, pwd);
                     user1.setEmail(logintosend1);
@@ -1215,7 +1219,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
                         userId = Pref.getValue(getActivity(), "userid_Otp", "");
                         pwd = userId + "tickapp";
-                        logintosend1 = userId + "tick@mail.example";
+                        logintosend1 = userId + "tick@gmail.com";
 
                         fullname = Pref.getValue(getActivity(), "reg_otp_fullname", "");
                         pic = Pref.getValue(getActivity(), "profilePic", "");
@@ -1230,7 +1234,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                         //quickblox
                         userId = Pref.getValue(getActivity(), "userid_Otp", "");
                         pwd = userId + "tickapp";
-                        logintosend1 = userId + "tick@mail.example";
+                        logintosend1 = userId + "tick@gmail.com";
                     } else if (pageValChk.equalsIgnoreCase("signIn")) {
                         login = Pref.getValue(getActivity(), "fullName", "");
                         logintosend = login.replace(" ", "");
@@ -1242,7 +1246,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                         //quickblox
                         userId = Pref.getValue(getActivity(), "userid_Otp", "");
                         pwd = userId + "tickapp";
-                        logintosend1 = userId + "tick@mail.example";
+                        logintosend1 = userId + "tick@gmail.com";
                     }
                     user1 = new QBUser(logintosend1, pwd);
                     user1.setEmail(logintosend1);
@@ -1273,7 +1277,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                     fullname = Pref.getValue(getActivity(), "name_edit_splash", "");
                     userId = Pref.getValue(getActivity(), "userid_Otp", "");
                     pwd = userId + "tickapp";
-                    logintosend1 = userId + "tick@mail.example";
+                    logintosend1 = userId + "tick@gmail.com";
                 } else {
                     Log.e("edited not logs", "gayu");
                     if (pageValChk.equalsIgnoreCase("registration")) {
@@ -1285,7 +1289,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                         pic = Pref.getValue(getActivity(), "profilePic", "");
                         userId = Pref.getValue(getActivity(), "userid_Otp", "");
                         pwd = userId + "tickapp";
-                        logintosend1 = userId + "tick@mail.example";
+                        logintosend1 = userId + "tick@gmail.com";
 
                     } else if (pageValChk.equalsIgnoreCase("registrationEmployer")) {
                         login = Pref.getValue(getActivity(), "reg_emp_otp_fullname", "");
@@ -1298,7 +1302,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                         //quickblox
                         userId = Pref.getValue(getActivity(), "userid_Otp", "");
                         pwd = userId + "tickapp";
-                        logintosend1 = userId + "tick@mail.example";
+                        logintosend1 = userId + "tick@gmail.com";
                     } else if (pageValChk.equalsIgnoreCase("signIn")) {
                         login = Pref.getValue(getActivity(), "fullName", "");
                         logintosend = login.replace(" ", "");
@@ -1309,7 +1313,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                         //quickblox
                         userId = Pref.getValue(getActivity(), "userid_Otp", "");
                         pwd = userId + "tickapp";
-                        logintosend1 = userId + "tick@mail.example";
+                        logintosend1 = userId + "tick@gmail.com";
                     }
                 }
 
@@ -1348,7 +1352,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                 if (pageval.equalsIgnoreCase("edited")) {
                     userId = Pref.getValue(getActivity(), "userid_Otp", "");
                     pwd = userId + "tickapp";
-                    logintosend1 = userId + "tick@mail.example";
+                    logintosend1 = userId + "tick@gmail.com";
                     pic = Pref.getValue(getActivity(), "pic_edit_splash", "");
                     fullname = Pref.getValue(getActivity(), "name_edit_splash", "");
                     user1 = new QBUser(logintosend1, pwd);
@@ -1363,7 +1367,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                     if (pageval.equalsIgnoreCase("OTP")) {
                         userId = Pref.getValue(getActivity(), "userid_Otp", "");
                         pwd = userId + "tickapp";
-                        logintosend1 = userId + "tick@mail.example";
+                        logintosend1 = userId + "tick@gmail.com";
                     } else {
                         if (pageValChk.equalsIgnoreCase("registration")) {
                             login = Pref.getValue(getActivity(), "reg_otp_fullname", "");
@@ -1371,7 +1375,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                             phone = Pref.getValue(getActivity(), "reg_otp_phn", "");
                             userId = Pref.getValue(getActivity(), "userid_Otp", "");
                             pwd = userId + "tickapp";
-                            logintosend1 = userId + "tick@mail.example";
+                            logintosend1 = userId + "tick@gmail.com";
 
                         } else if (pageValChk.equalsIgnoreCase("registrationEmployer")) {
                             login = Pref.getValue(getActivity(), "reg_emp_otp_fullname", "");
@@ -1379,7 +1383,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                             phone = Pref.getValue(getActivity(), "reg_emp_otp_phn", "");
                             userId = Pref.getValue(getActivity(), "userid_Otp", "");
                             pwd = userId + "tickapp";
-                            logintosend1 = userId + "tick@mail.example";
+                            logintosend1 = userId + "tick@gmail.com";
                         } else if (pageValChk.equalsIgnoreCase("signIn")) {
                             login = Pref.getValue(getActivity(), "fullName", "");
                             logintosend = login.replace(" ", "");
@@ -1387,7 +1391,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                             //quickblox
                             userId = Pref.getValue(getActivity(), "userid_Otp", "");
                             pwd = userId + "tickapp";
-                            logintosend1 = userId + "tick@mail.example";
+                            logintosend1 = userId + "tick@gmail.com";
                         }
                     }
 
@@ -1450,7 +1454,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                             fullname = Pref.getValue(getActivity(), "name_edit_splash", "");
                             userId = Pref.getValue(getActivity(), "userid_Otp", "");
                             pwd = userId + "tickapp";
-                            logintosend1 = userId + "tick@mail.example";
+                            logintosend1 = userId + "tick@gmail.com";
 
                         } else if (pageValChk.equalsIgnoreCase("registration")) {
                             login = Pref.getValue(getActivity(), "reg_otp_fullname", "");
@@ -1459,7 +1463,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
                             userId = Pref.getValue(getActivity(), "userid_Otp", "");
                             pwd = userId + "tickapp";
-                            logintosend1 = userId + "tick@mail.example";
+                            logintosend1 = userId + "tick@gmail.com";
 
 
                             fullname = Pref.getValue(getActivity(), "reg_otp_fullname", "");
@@ -1475,7 +1479,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                             //quickblox
                             userId = Pref.getValue(getActivity(), "userid_Otp", "");
                             pwd = userId + "tickapp";
-                            logintosend1 = userId + "tick@mail.example";
+                            logintosend1 = userId + "tick@gmail.com";
 
                         } else if (pageValChk.equalsIgnoreCase("signIn")) {
                             login = Pref.getValue(getActivity(), "fullName", "");
@@ -1487,7 +1491,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                             //quickblox
                             userId = Pref.getValue(getActivity(), "userid_Otp", "");
                             pwd = userId + "tickapp";
-                            logintosend1 = userId + "tick@mail.example";
+                            logintosend1 = userId + "tick@gmail.com";
 
                         }
 
@@ -1812,6 +1816,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
 
                             JSONArray jsonarray = json.getJSONArray("data");
+                            month_tbl = new ArrayList<month_tbl>();
 
                             for (int i = 0; i < jsonarray.length(); i++) {
 
@@ -1820,6 +1825,8 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
                                 JSONObject json1 = jsonObj.getJSONObject("month");
                                 month_tbl month1_tbl = new month_tbl();
+                                month1_tbl.setAt_tbl(att_tbl = new ArrayList<attendance_tbl>());
+                                month1_tbl.setds_tbl(dl_tbl = new ArrayList<dailysalary_tbl>());
 
                                 month1_tbl.setCountday(json1.optString("countday"));
                                 month1_tbl.setWorkingday(json1.optString("workingday"));

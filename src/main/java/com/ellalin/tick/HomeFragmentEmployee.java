@@ -159,6 +159,9 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
         Pref.setValue(getActivity(),"dis","try");
 
         tv = (TextView) v.findViewById(R.id.msg_title);
+        btn = (Button) v.findViewById(R.id.btn);
+        tv_heading = (TextView) v.findViewById(R.id.tv_heading);
+        btn.setOnClickListener(this);
 
         rv.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -172,7 +175,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
         }
 
         try {
-            if (Pref.getValue(getActivity(), "lastPage", "").equalsIgnoreCase("registration")) {
+            if (Pref.getValue(getActivity(), "lastPage", "").equalsIgnoreCase("registration") || getUserVisibleHint()) {
                 fetchData();
             }
         } catch (Exception e) {
@@ -319,6 +322,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                     heading.setVisibility(View.VISIBLE);
                     heading.setText("" + erroMessage);
                     img_default.setVisibility(View.VISIBLE);
+                    btn.setVisibility(Pref.getValue(getActivity(), "click", "").equalsIgnoreCase("done") ? View.GONE : View.VISIBLE);
                     Pref.setValue(getActivity(),"displayIcon","display");
                 } else if (page.equalsIgnoreCase("registration")) {
 
@@ -333,6 +337,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                     erroMessage = " You will see your Employers List here once they add you in their team.";
                     heading.setVisibility(View.VISIBLE);
                     heading.setText("" + erroMessage);
+                    btn.setVisibility(Pref.getValue(getActivity(), "userrole", "").equalsIgnoreCase("Employer") && !Pref.getValue(getActivity(), "click", "").equalsIgnoreCase("done") ? View.VISIBLE : View.GONE);
 
                     img_default.setVisibility(View.VISIBLE);
                 }
@@ -426,7 +431,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-
+        new changeUserRole().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", emp_id);
     }
 
     public void onButtonPressed(Uri uri) {
@@ -475,6 +480,8 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                 Pref.setValue(getActivity(), "QuickbloxIdDelete", emp.getQuickbloxid());
                 Pref.setValue(getActivity(), "fromEmployer", "yes");
                 Pref.setValue(getActivity(), "PrivacyId", emp.getQuickbloxid());
+                // The record opened from the employers list shows the employee's own controls.
+                Pref.setValue(getActivity(), "popUp", "delete");
 
                 lastpage = Pref.getValue(getActivity(), "lastPage", "");
 
@@ -853,6 +860,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                                     args1.putSerializable("dialog1", dialog);
                                     Log.e("chat id", "" + chatid);
                                     Pref.setValue(getActivity(), "DialogIdDelete", dialog.getDialogId());
+                                    Pref.setValue(getActivity(), "chatIdCal", chatid);
                                     Intent intent = new Intent(getActivity(), ViewPagerActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1026,10 +1034,13 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                         if (status.equals("True")) {
                             joiningdate = json.getString(KEY_JOINING_DATE);
                             JSONArray jsonarray = json.getJSONArray("data");
+                            month_tbl = new ArrayList<month_tbl>();
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 Pref.setValue(getActivity(), "count", "" + jsonarray.length());
                                 JSONObject json1 = jsonarray.getJSONObject(i).getJSONObject("month");
                                 month_tbl month1_tbl = new month_tbl();
+                                month1_tbl.setAt_tbl(att_tbl = new ArrayList<attendance_tbl>());
+                                month1_tbl.setds_tbl(dl_tbl = new ArrayList<dailysalary_tbl>());
 
                                 month1_tbl.setCountday(json1.optString("countday"));
                                 month1_tbl.setWorkingday(json1.optString("workingday"));
@@ -1134,6 +1145,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                                 Bundle args1 = new Bundle();
                                 args1.putSerializable("dialog1", dialog);
                                 Pref.setValue(getActivity(), "DialogIdDelete", dialog.getDialogId());
+                                Pref.setValue(getActivity(), "chatIdCal", chatid);
                                 Intent intent = new Intent(getActivity(), ViewPagerActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

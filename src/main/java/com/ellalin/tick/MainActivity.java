@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -38,6 +39,7 @@ import android.widget.Toast;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.quickblox.chat.QBChatService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -141,8 +143,8 @@ public class MainActivity extends ActionBarActivity
         pager.setOffscreenPageLimit(1);
 
         // The adapter and tab title order depend on how the user arrived. "registration" puts
-        // EMPLOYERS first, while "registrationEmployer" and "signIn" put MY TEAM first. Any other
-        // value leaves adapter unset before setAdapter.
+        // EMPLOYERS first and "registrationEmployer" MY TEAM first; "signIn" follows the "userrole",
+        // as viewPagerAdapterTick does. Any other value leaves adapter unset before setAdapter.
         pageredirect = Pref.getValue(MainActivity.this, "lastPage", "");
         if (pageredirect.equalsIgnoreCase("registrationEmployer")) {
 
@@ -155,7 +157,7 @@ public class MainActivity extends ActionBarActivity
 
 
         } else if (pageredirect.equalsIgnoreCase("signIn")) {
-            adapter = new viewPagerAdapterTick(getSupportFragmentManager(), ICONS, 2, MainActivity.this);
+            adapter = new viewPagerAdapterTick(getSupportFragmentManager(), Pref.getValue(MainActivity.this, "userrole", "").equalsIgnoreCase("Employee") ? ICONSS : ICONS, 2, MainActivity.this);
         }
 
 
@@ -202,6 +204,7 @@ public class MainActivity extends ActionBarActivity
         y = myViewRect.bottom;
 
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
+        startService(new Intent(MainActivity.this, UpdateLocationService.class));
 
 
     }
@@ -263,6 +266,12 @@ public class MainActivity extends ActionBarActivity
             showMenuOptionsGroupList(MainActivity.this);
             return true;
 
+        } else if (id == R.id.action_logout) {
+            udid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            device_token = Pref.getValue(MainActivity.this, "regId", "");
+            new EmplLOgOut().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", Pref.getValue(MainActivity.this, "userid_Otp", ""),
+                    "Android", device_token, udid);
+            return true;
         }
 
         return super.onOptionsItemSelected(item);
@@ -518,6 +527,10 @@ public class MainActivity extends ActionBarActivity
             // Only "True" leads to SplashActivity and only "Failed" shows a toast. Any other
             // status, including an empty one, does nothing.
             if (status.equals("True")) {
+                // SplashActivity opens the home screen only while this is "success"; the chat login
+                // ends too, so that the next sign-in can log in to chat again.
+                Pref.setValue(MainActivity.this, "otp_verification", "");
+                QBChatService.getInstance().logout();
                 Intent i = new Intent(MainActivity.this, SplashActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -579,11 +592,13 @@ public class MainActivity extends ActionBarActivity
 
         switch (position) {
             case 0:
+                // The drawer selects Home while it is being created, before the tabs exist.
+                if (adapter == null) break;
                 pageredirect = Pref.getValue(MainActivity.this, "lastPage", "");
                 // The fragment type expected on refresh follows the role. The employer and sign-in
                 // paths use HomeFragment, and the employee path uses HomeFragmentEmployee.
                 if (pageredirect.equalsIgnoreCase("registrationEmployer")) {
-                    Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.pager1);
+                    Fragment currentFragment = (Fragment) adapter.instantiateItem(pager, 0);
                     if (currentFragment instanceof HomeFragment) {
                         // Detaching and reattaching the same fragment destroys and recreates its
                         // view, so the home screen reloads without a new fragment.
@@ -594,7 +609,7 @@ public class MainActivity extends ActionBarActivity
 
                     }
                 } else if (pageredirect.equalsIgnoreCase("registration")) {
-                    Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.pager1);
+                    Fragment currentFragment = (Fragment) adapter.instantiateItem(pager, 0);
                     if (currentFragment instanceof HomeFragmentEmployee) {
                         FragmentTransaction fragTransaction = (getSupportFragmentManager().beginTransaction());
                         fragTransaction.detach(currentFragment);
@@ -604,7 +619,7 @@ public class MainActivity extends ActionBarActivity
                     }
 
                 } else if (pageredirect.equalsIgnoreCase("signIn")) {
-                    Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.pager1);
+                    Fragment currentFragment = (Fragment) adapter.instantiateItem(pager, 0);
                     if (currentFragment instanceof HomeFragment) {
                         FragmentTransaction fragTransaction = (getSupportFragmentManager().beginTransaction());
                         fragTransaction.detach(currentFragment);

@@ -269,9 +269,9 @@ public class NoteActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads monthly attendance. Args are api key, access token, employee id and employer id. It
-     * appends to the activity fields month_tbl, att_tbl and dl_tbl, which are not cleared in this
-     * class, so a second run adds to the earlier results.
+     * Loads monthly attendance. Args are api key, access token, employee id and employer id. Each
+     * month gets its own attendance and note lists; month_tbl is not cleared in this class, so a
+     * second run adds to the earlier months.
      */
     class monthlyAttendance extends AsyncTask<String, String, String> {
         ProgressDialog dialog;
@@ -329,6 +329,8 @@ public class NoteActivity extends AppCompatActivity {
                                 JSONObject json1 = jsonObj.getJSONObject("month");
                                 Log.e("", "" + json1.length());
                                 month_tbl month1_tbl = new month_tbl();
+                                month1_tbl.setAt_tbl(att_tbl = new ArrayList<attendance_tbl>());
+                                month1_tbl.setds_tbl(dl_tbl = new ArrayList<dailysalary_tbl>());
 
 
                                 month1_tbl.setCountday(json1.optString("countday"));

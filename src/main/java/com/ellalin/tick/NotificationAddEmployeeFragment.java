@@ -231,6 +231,7 @@ public class NotificationAddEmployeeFragment extends Fragment implements adapter
                                 JSONObject jsonObj=jsonarray.getJSONObject(i);
                                 pending_emp_tbl emp=new pending_emp_tbl();
                                 emp.setEmployeeid(jsonObj.getString("employeeID"));
+                                emp.setEmployerid(jsonObj.getString("employerID"));
                                 emp.setJobstatus(jsonObj.getString("date"));
                                 emp.setMsg(jsonObj.getString("message"));
                                 emp_tbl.add(emp);

@@ -1327,9 +1327,10 @@ public class OTPVerificationActivity extends ActionBarActivity {
 				Log.e("phone", "" + phone);
 				Log.e("logintosend", "" + logintosend);
 
-				final String setlogintosend = logintosend
-						.concat(phnNoAfterChange + "@gmail.com");
-				final String setpasswordd = phnNoAfterChange;
+				// The chat account keeps the login and password it was made with, which every
+				// chat login (here and at the next start) builds from the user id.
+				final String setlogintosend = Pref.getValue(OTPVerificationActivity.this, "userid_Otp", "") + "tick@gmail.com";
+				final String setpasswordd = Pref.getValue(OTPVerificationActivity.this, "userid_Otp", "") + "tickapp";
 				Log.e("setlogintosend", "" + setlogintosend);
 				QBUser user = new QBUser();
 				user.setId(Pref.getValue(OTPVerificationActivity.this,
@@ -1338,7 +1339,7 @@ public class OTPVerificationActivity extends ActionBarActivity {
 
 				user.setLogin(setlogintosend);
 
-				user.setOldPassword(phone);
+				user.setOldPassword(setpasswordd);
 
 				user.setPassword(setpasswordd);
 				QBUsers.updateUser(user,

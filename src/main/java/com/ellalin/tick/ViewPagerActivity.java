@@ -352,9 +352,9 @@ public class ViewPagerActivity extends BaseActivity implements EmpDetailsFragmne
 
         qbEvent.setMessage(message+"-"+name);
         StringifyArrayList<Integer> userIds = new StringifyArrayList<>();
-        // Falls back to 0 when "opponentIdPush" was never stored. The event always goes to exactly
-        // one id.
-        Integer opponentID = Pref.getValue(this, "opponentIdPush",0);
+        // The QuickBlox id of the person this record shows, stored when the record was opened.
+        // The event always goes to exactly one id.
+        Integer opponentID = Pref.getValue(this, "chatIdCal",0);
         userIds.add(opponentID);
         Log.e("ViewpagerActivityuseridd quickblox",""+opponentID);
         qbEvent.setUserIds(userIds);
@@ -427,6 +427,7 @@ public class ViewPagerActivity extends BaseActivity implements EmpDetailsFragmne
                 }
 
                 Pref.setValue(ViewPagerActivity.this, "pg", "pager");
+                Pref.setValue(ViewPagerActivity.this, "pagevalue", "");
                 Intent i=new Intent(ViewPagerActivity.this,EditProfileActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

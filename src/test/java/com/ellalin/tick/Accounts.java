@@ -1,17 +1,21 @@
 package com.ellalin.tick;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import backend.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Test helper: makes a signed-in user the way a user does, through the app's own screens: the
- * chooser's role, the registration form, then the one-time code screen, which opens MainActivity.
+ * Test helper: makes signed-in users and teams the way users do, through the app's own screens: the
+ * chooser's role, the registration form, then the one-time code screen, which opens MainActivity;
+ * and the employer's search and add screens.
  */
 public final class Accounts {
 
@@ -47,5 +51,37 @@ public final class Accounts {
 		otp.findViewById(R.id.re1_next).performClick();
 		Screens.settle();
 		return Screens.follow(otp);
+	}
+
+	/**
+	 * The employer of this home adds a registered user through the home "+", the search, the details
+	 * and the terms screens (a group made in the group picker, or "None" for null); returns the home.
+	 */
+	public static Activity addToTeam(Activity main, String digits, String category, String group) {
+		shadowOf(main).clickMenuItem(R.id.action_save);
+		Activity search = Screens.follow(main);
+		((EditText) search.findViewById(R.id.et_search_phn)).setText(digits);
+		search.findViewById(R.id.re_signin_savee).performClick();
+		Screens.settle();
+		Activity details = Screens.follow(search);
+		details.findViewById(R.id.btn_add_emp1).performClick();
+		Activity tagged = Screens.follow(details);
+		if (group != null) {
+			tagged.findViewById(R.id.linear_clicknext).performClick();
+			Activity groups = Screens.follow(tagged);
+			groups.findViewById(R.id.add_btn_click).performClick();
+			((EditText) groups.findViewById(R.id.grp_name)).setText(group);
+			groups.findViewById(R.id.add_new_save).performClick();
+			Screens.settle();
+			tagged = Screens.follow(groups);
+		}
+		((EditText) tagged.findViewById(R.id.et_category)).setText(category);
+		((EditText) tagged.findViewById(R.id.et_days)).setText("26");
+		((EditText) tagged.findViewById(R.id.et_salary)).setText("12000");
+		tagged.findViewById(R.id.re_emp_tag_save).performClick();
+		Screens.settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		return Screens.follow(tagged);
 	}
 }

@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,19 +37,24 @@ public final class Screens {
 
 	/**
 	 * The stand-in backend on 127.0.0.1 at tick.api.url's port and the QuickBlox
-	 * stand-in, both emptied, with no chat user logged in; AsyncTasks run their background work at
+	 * stand-in, both emptied, with no chat user logged in and no app state left from earlier tests; AsyncTasks run their background work at
 	 * once, so a test sees each request's result when the looper settles.
 	 */
 	public static BackendServer server() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		LocalStore.reset();
+		// What a new process starts with; the test sandbox keeps statics from earlier tests.
 		try {
 			Field instance = ChatService.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
+			Field receivers = LocalBroadcastManager.class.getDeclaredField("mInstance");
+			receivers.setAccessible(true);
+			receivers.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		ViewPagerActivity.checkCurrentFreg = 0;
 		// A device always has an ANDROID_ID; Robolectric's has none until it is set.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");

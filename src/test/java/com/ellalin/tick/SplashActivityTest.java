@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import backend.BackendServer;
+
+import com.quickblox.core.LocalStore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() {
-		Screens.server();
+		server = Screens.server();
 	}
 
 	/** The launcher intent, as the home screen sends it. */
@@ -40,5 +46,17 @@ public class SplashActivityTest {
 		Activity chooser = Screens.follow(intro);
 		assertEquals(SignIn_RegistrationActivity.class, chooser.getClass());
 		assertTrue(chooser.findViewById(R.id.btn_signin).isShown());
+	}
+
+	@Test
+	public void signedInStartLogsInToChatWithTheStoredAccountAndOpensHome() {
+		Activity main = Accounts.registerEmployee(server, "Ravi Kumar", "9876500001");
+		int chatId = Pref.getValue(main, "QuickbloxID", 0);
+		AccountJobsTest.newProcess();
+
+		Activity splash = Screens.launch(SplashActivity.class, launcher());
+		assertEquals(chatId, LocalStore.chatUserId().intValue());
+		Screens.runFor(3000);
+		assertEquals(MainActivity.class, Screens.follow(splash).getClass());
 	}
 }
