@@ -1,5 +1,5 @@
 // A stand-in for the Tick backend server (test scope only): its in-memory data and the work of each
-// endpoint, following ../shared/API.md and the app's callers. apiKey and accessToken are not checked
+// endpoint, following what the app's callers send and parse. apiKey and accessToken are not checked
 // (the app sends fixed placeholder values); users are told apart by the ids in each request.
 package backend;
 
