@@ -21,9 +21,6 @@ import org.json.JSONObject;
  */
 public class JSONParser {
 
-	public JSONParser() {
-	}
-
 	/**
 	 * POSTs the pairs in order as an application/x-www-form-urlencoded body, UTF-8 encoded. A null
 	 * value is written as empty.

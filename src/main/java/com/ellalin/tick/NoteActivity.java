@@ -270,8 +270,7 @@ public class NoteActivity extends AppCompatActivity {
 
     /**
      * Loads monthly attendance. Args are api key, access token, employee id and employer id. Each
-     * month gets its own attendance and note lists; month_tbl is not cleared in this class, so a
-     * second run adds to the earlier months.
+     * run replaces month_tbl, and each month gets its own attendance and note lists.
      */
     class monthlyAttendance extends AsyncTask<String, String, String> {
         ProgressDialog dialog;
@@ -318,6 +317,7 @@ public class NoteActivity extends AppCompatActivity {
                             joiningdate =json.getString("Joining Date");
 
                             JSONArray jsonarray = json.getJSONArray("data");
+                            month_tbl = new ArrayList<month_tbl>();
 
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 Log.e("array lengthhhh", "" + jsonarray.length());

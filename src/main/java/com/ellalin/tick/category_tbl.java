@@ -6,10 +6,6 @@ package com.ellalin.tick;
 public class category_tbl {
     public String catID, categoryName;
 
-    public category_tbl() {
-
-    }
-
     public String getCatID() {
         return catID;
     }

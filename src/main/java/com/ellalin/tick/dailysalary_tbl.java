@@ -9,10 +9,6 @@ import java.io.Serializable;
 public class dailysalary_tbl implements Serializable {
     public String note, note_date;
 
-    public dailysalary_tbl() {
-
-    }
-
     public String getNote() {
         return note;
     }

@@ -8,10 +8,6 @@ public class employee_tbl {
     public String id, fullName, photo, category, phone, emaill, dayss, salaryy, count, status,
             address, city, groupname, groupid, quickbloxid;
 
-    public employee_tbl() {
-
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -6,10 +6,6 @@ package com.ellalin.tick;
 public class group_tbl {
     public String group_id, group_name, count;
 
-    public group_tbl() {
-
-    }
-
     public String getGroup_id() {
         return group_id;
     }

@@ -6,10 +6,6 @@ package com.ellalin.tick;
 public class pending_emp_tbl {
     public String employeeid, employerid, jobstatus, msg;
 
-    public pending_emp_tbl() {
-
-    }
-
     public String getEmployeeid() {
         return employeeid;
     }
