@@ -133,7 +133,7 @@ public class EmployeeAllDetailsActivity extends ActionBarActivity {
         String phone = Pref.getValue(this, "phoneNumber", "");
         Log.e("phone-----------", phone);
 
-        String email = Pref.getValue(this, "mail", "");
+        String email = Pref.getValue(this, "mail1", "");
         Log.e("email-----------", email);
 
         String photourl = Pref.getValue(this, "photoURL", "");

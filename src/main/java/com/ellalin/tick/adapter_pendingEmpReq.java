@@ -92,8 +92,18 @@ public class adapter_pendingEmpReq extends RecyclerView.Adapter<adapter_pendingE
         // msg goes into the name field and jobstatus into the date field.
         holder.Name.setText(persons.get(position).msg);
         holder.date.setText(persons.get(position).jobstatus);
-        holder.accept.setOnClickListener(v -> clickListener.onClickInterfacePendings(v, position, false, pending_emp_tbl1));
-        holder.reject.setOnClickListener(v -> clickListener1.onClickInterfacePendingss(v, position, false, pending_emp_tbl1));
+        holder.accept.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener.onClickInterfacePendings(v, position, false, pending_emp_tbl1);
+            }
+        });
+        holder.reject.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener1.onClickInterfacePendingss(v, position, false, pending_emp_tbl1);
+            }
+        });
 
        Log.e("check1", "" + position);
         // Both branches only log, so row appearance does not depend on position parity.

@@ -167,8 +167,7 @@ public class searchEmployeeActivity extends ActionBarActivity implements Adapter
 				Pref.setValue(searchEmployeeActivity.this, "categoryName", catName);
 				Pref.setValue(searchEmployeeActivity.this, "categoryId", catId);
 				Pref.setValue(searchEmployeeActivity.this, "phoneNumber", phn);
-				// EmployeeAllDetailsActivity reads the found user's e-mail from "mail".
-				Pref.setValue(searchEmployeeActivity.this, "mail", mail);
+				Pref.setValue(searchEmployeeActivity.this, "mail1", mail);
 				Pref.setValue(searchEmployeeActivity.this, "photoURL", photo);
 
 				Intent i = new Intent(searchEmployeeActivity.this, EmployeeAllDetailsActivity.class);

@@ -24,20 +24,22 @@ public final class Accounts {
 
 	/** Registers an employee with +91 and the given 10 digits; returns the MainActivity it opens. */
 	public static Activity registerEmployee(BackendServer server, String name, String digits) {
-		return register(server, RegistrationActivity.class, "employee", name, digits);
+		return register(server, RegistrationActivity.class, "employee", name, digits, "");
 	}
 
 	/** Registers an employer with +91 and the given 10 digits; returns the MainActivity it opens. */
 	public static Activity registerEmployer(BackendServer server, String name, String digits) {
-		return register(server, registrationEmployerActivity.class, "employer", name, digits);
+		return register(server, registrationEmployerActivity.class, "employer", name, digits, "");
 	}
 
-	private static Activity register(BackendServer server, Class<? extends Activity> form, String role,
-			String name, String digits) {
+	/** Registers through the given form, with an e-mail ("" for none); returns the MainActivity it opens. */
+	static Activity register(BackendServer server, Class<? extends Activity> form, String role,
+			String name, String digits, String mail) {
 		Pref.setValue(RuntimeEnvironment.getApplication(), "switchPage", role);
 		Activity registration = Screens.launch(form, null);
 		((EditText) registration.findViewById(R.id.txt_name)).setText(name);
 		((EditText) registration.findViewById(R.id.txt_phone)).setText(digits);
+		((EditText) registration.findViewById(R.id.txt_email)).setText(mail);
 		registration.findViewById(R.id.re_next).performClick();
 		Screens.settle();
 		Activity otp = Screens.follow(registration);
@@ -53,17 +55,22 @@ public final class Accounts {
 		return Screens.follow(otp);
 	}
 
-	/**
-	 * The employer of this home adds a registered user through the home "+", the search, the details
-	 * and the terms screens (a group made in the group picker, or "None" for null); returns the home.
-	 */
-	public static Activity addToTeam(Activity main, String digits, String category, String group) {
+	/** The home's "+": looks the number up on the search screen; returns the screen that opens. */
+	static Activity search(Activity main, String digits) {
 		shadowOf(main).clickMenuItem(R.id.action_save);
 		Activity search = Screens.follow(main);
 		((EditText) search.findViewById(R.id.et_search_phn)).setText(digits);
 		search.findViewById(R.id.re_signin_savee).performClick();
 		Screens.settle();
-		Activity details = Screens.follow(search);
+		return Screens.follow(search);
+	}
+
+	/**
+	 * The employer of this home adds a registered user through the home "+", the search, the details
+	 * and the terms screens (a group made in the group picker, or "None" for null); returns the home.
+	 */
+	public static Activity addToTeam(Activity main, String digits, String category, String group) {
+		Activity details = search(main, digits);
 		details.findViewById(R.id.btn_add_emp1).performClick();
 		Activity tagged = Screens.follow(details);
 		if (group != null) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -130,6 +131,16 @@ public class ChatTest {
 		return ((ListView) chat.findViewById(R.id.messagesContainer)).getChildAt(position);
 	}
 
+	/** A message's text lies within what its bubble shows: its bounds, and its padding where it clips to that. */
+	static void assertWholeTextShows(View row) {
+		ViewGroup bubble = (ViewGroup) row.findViewById(R.id.texttime);
+		View text = row.findViewById(R.id.txtMessage);
+		int left = bubble.getClipToPadding() ? bubble.getPaddingLeft() : 0;
+		int right = bubble.getWidth() - (bubble.getClipToPadding() ? bubble.getPaddingRight() : 0);
+		assertTrue(text.getLeft() + ".." + text.getRight() + " in " + left + ".." + right,
+				text.getLeft() >= left && text.getRight() <= right);
+	}
+
 	@Test
 	public void chatListShowsEachDialogWithTheOtherPersonLastMessageAndUnreadCount() throws Exception {
 		Activity list = openChat(twoUsers(server));
@@ -179,31 +190,28 @@ public class ChatTest {
 		assertEquals(1, bodies(chat).size());
 		assertTrue(LocalStore.events().isEmpty());
 
-		edit.setText("Hi Ravi");
+		edit.setText("Invoices are in the blue folder, second shelf from the top");
 		chat.findViewById(R.id.chatSendButton).performClick();
 		Screens.settle();
 		assertEquals("", edit.getText().toString());
-		assertEquals(Arrays.asList("Hello boss", "Hi Ravi"), bodies(chat));
+		assertEquals(Arrays.asList("Hello boss", "Invoices are in the blue folder, second shelf from the top"), bodies(chat));
 		assertEquals(View.VISIBLE, messageRow(chat, 1).findViewById(R.id.imagebeforetextright).getVisibility());
+		assertWholeTextShows(messageRow(chat, 0));
+		assertWholeTextShows(messageRow(chat, 1));
 		QBEvent push = LocalStore.events().get(0);
-		assertEquals("Hi Ravi-Asha Mehta", push.getMessage());
+		assertEquals("Invoices are in the blue folder, second shelf from the top-Asha Mehta", push.getMessage());
 		assertEquals(Collections.singletonList(empQb), push.getUserIds());
 
 		chat.onBackPressed();
 		Activity list = Screens.follow(chat);
-		assertEquals(Arrays.asList("Ravi Kumar", "Hi Ravi"), Screens.texts(rooms(list).getChildAt(0)));
-		assertEquals(Arrays.asList("Hello boss", "Hi Ravi"), bodies(tapRoom(list, 0)));
+		assertEquals(Arrays.asList("Ravi Kumar", "Invoices are in the blue folder, second shelf from the top"), Screens.texts(rooms(list).getChildAt(0)));
+		assertEquals(Arrays.asList("Hello boss", "Invoices are in the blue folder, second shelf from the top"), bodies(tapRoom(list, 0)));
 	}
 
 	@Test
 	public void chatTabOfATeamMembersRecordSendsToThatPerson() {
 		Activity main = twoUsers(server);
-		shadowOf(main).clickMenuItem(R.id.action_save);
-		Activity search = Screens.follow(main);
-		((EditText) search.findViewById(R.id.et_search_phn)).setText("9876543210");
-		search.findViewById(R.id.re_signin_savee).performClick();
-		Screens.settle();
-		Activity details = Screens.follow(search);
+		Activity details = Accounts.search(main, "9876543210");
 		details.findViewById(R.id.btn_add_emp1).performClick();
 		Activity terms = Screens.follow(details);
 		((EditText) terms.findViewById(R.id.et_category)).setText("Driver");

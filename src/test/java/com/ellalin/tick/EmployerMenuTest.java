@@ -65,6 +65,20 @@ public class EmployerMenuTest {
 		assertEquals(Arrays.asList("None"), Screens.texts(list));
 	}
 
+	/** A found employee's e-mail shows on the details screen and leaves the user's own one in Edit Profile. */
+	@Test
+	public void searchingAnEmployeeKeepsTheUsersOwnEmail() {
+		Accounts.register(server, RegistrationActivity.class, "employee", "Kiran S", "9000000001", "kiran.s@shop.test");
+		Activity main = Accounts.register(server, registrationEmployerActivity.class, "employer", "Devika Rao",
+				"9000000002", "devika@firm.test");
+		Activity details = Accounts.search(main, "9000000001");
+		assertEquals("kiran.s@shop.test", ((TextView) details.findViewById(R.id.emp_email)).getText().toString());
+
+		shadowOf((ListView) main.findViewById(R.id.listNavigationDrawer)).performItemClick(3);
+		Activity edit = Screens.follow(main);
+		assertEquals("devika@firm.test", ((EditText) edit.findViewById(R.id.et_profile_email)).getText().toString());
+	}
+
 	@Test
 	public void drawerItemsOpenTheirScreensAndTheEditedProfileIsKept() throws Exception {
 		Screens.launch(SplashActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
