@@ -70,8 +70,8 @@ class Store {
 	/** The reply of one endpoint, or null for an unknown one. */
 	Map<String, Object> call(String endpoint, Request r) {
 		switch (endpoint) {
-		case "registerUser": return register(r, "employee", "longitude");
-		case "registerEmployer": return register(r, "employer", "lognitude");
+		case "registerUser": return register(r, "employee");
+		case "registerEmployer": return register(r, "employer");
 		case "login": return login(r);
 		case "validateUser": return validateUser(r);
 		case "updateMobileNo": return updateMobileNo(r);
@@ -109,7 +109,7 @@ class Store {
 	// ---- accounts, sign-in, device
 
 	/** A new, unverified user; a repeat for a number still unverified (the resend) sends a new code. */
-	private Map<String, Object> register(Request r, String role, String longitudeField) {
+	private Map<String, Object> register(Request r, String role) {
 		String mobileNo = r.get("mobileNo");
 		if (mobileNo.isEmpty()) {
 			return failed("Please enter your mobile number.");
@@ -130,7 +130,7 @@ class Store {
 		u.gender = r.get("gender");
 		u.countryCode = r.get("countryCode");
 		u.latitude = r.get("latitude");
-		u.longitude = r.get(longitudeField);
+		u.longitude = r.get("longitude");
 		saveDevice(u, r);
 		savePhoto(u, r);
 		issueCode(mobileNo);

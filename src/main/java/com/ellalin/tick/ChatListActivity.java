@@ -775,7 +775,7 @@ public class ChatListActivity extends BaseActivity{
             @Override
             public void onSuccess(QBUser arg0, Bundle arg1) {
 
-                Pref.setValue(ChatListActivity.this, "QuickbloxID", user1.getId().intValue());
+                Pref.setValue(ChatListActivity.this, "QuickbloxID", arg0.getId().intValue());
 
                 String page = Pref.getValue(ChatListActivity.this, "lastPage", "");
                 if (page.equalsIgnoreCase("registration")) {
@@ -787,7 +787,7 @@ public class ChatListActivity extends BaseActivity{
                 }
 
                 if (cd.isConnectingToInternet()) {
-                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN",  user1.getId().toString(), id1);
+                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN",  arg0.getId().toString(), id1);
                 }
 
                Pref.setValue(ChatListActivity.this,"OldUserSignUp","done");
@@ -810,7 +810,7 @@ public class ChatListActivity extends BaseActivity{
             @Override
             public void onSuccess(QBUser arg0, Bundle arg1) {
 
-                Pref.setValue(ChatListActivity.this, "QuickbloxID", user1.getId().intValue());
+                Pref.setValue(ChatListActivity.this, "QuickbloxID", arg0.getId().intValue());
                 if (page.equalsIgnoreCase("registration")) {
                       id1 = Pref.getValue(ChatListActivity.this, "employeeId", "");
                 } else if (page.equalsIgnoreCase("registrationEmployer")) {
@@ -818,7 +818,7 @@ public class ChatListActivity extends BaseActivity{
                 }
 
                 if (cd.isConnectingToInternet()) {
-                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN",  user1.getId().toString(),id1);
+                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN",  arg0.getId().toString(),id1);
                 }
 
                 loginToChat(user1);

@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
         email = emp.getEmaill();
         grpid = emp.getGroupid();
         grpnm = emp.getGroupname();
-        chatid = Integer.parseInt(emp.getQuickbloxid());
+        chatid = emp.getQuickbloxid().matches("\\d+") ? Integer.parseInt(emp.getQuickbloxid()) : 0;
 
         Pref.setValue(getActivity(), "id_profile", id1);
         Pref.setValue(getActivity(), "name_profile", name1);
@@ -352,7 +352,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                      employee_tbl emp) {
 
         id = emp.getId();
-        chatid = Integer.parseInt(emp.getQuickbloxid());
+        chatid = emp.getQuickbloxid().matches("\\d+") ? Integer.parseInt(emp.getQuickbloxid()) : 0;
 
         cd = new ConnectionDetector(getActivity());
 
@@ -532,7 +532,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                         city = currentListData.getCity();
                         grpnm = currentListData.getGroupname();
                         address = currentListData.getAddress();
-                        chatid = Integer.parseInt(currentListData.getQuickbloxid());
+                        chatid = currentListData.getQuickbloxid().matches("\\d+") ? Integer.parseInt(currentListData.getQuickbloxid()) : 0;
                         Log.e("value==>", currentListData.getFullName() + "");
                         Log.e("value==>", currentListData.getEmaill() + "");
                         Log.e("value==>", currentListData.getPhone() + "");
@@ -604,7 +604,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                         grpid = currentListData.getGroupid();
                         city = currentListData.getCity();
                         grpnm = currentListData.getGroupname();
-                        chatid = Integer.parseInt(currentListData.getQuickbloxid());
+                        chatid = currentListData.getQuickbloxid().matches("\\d+") ? Integer.parseInt(currentListData.getQuickbloxid()) : 0;
                         Log.e("value==>", currentListData.getFullName() + "");
                         Log.e("value==>", currentListData.getEmaill() + "");
                         Log.e("value==>", currentListData.getPhone() + "");
@@ -1615,6 +1615,12 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
             @Override
             public void onError(List errors) {
                 Log.e("logintochat", errors.toString());
+                try {
+                    if (dialog2.isShowing()) {
+                        dialog2.dismiss();
+                    }
+                } catch (Exception e) {
+                }
                 Toast.makeText(getActivity(), "login to chat errors" + errors.toString(), Toast.LENGTH_LONG).show();
 
             }
@@ -1626,7 +1632,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
             @Override
             public void onSuccess(QBUser qbUser, Bundle bundle) {
 
-                Pref.setValue(getActivity(), "QuickbloxID", user1.getId().intValue());
+                Pref.setValue(getActivity(), "QuickbloxID", qbUser.getId().intValue());
                 String page = Pref.getValue(getActivity(), "lastPage", "");
                 if (page.equalsIgnoreCase("registration")) {
                     id1 = Pref.getValue(getActivity(), "employeeId", "");
@@ -1637,7 +1643,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                 }
 
                 if (cd.isConnectingToInternet()) {
-                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", user1.getId().toString(), id1);
+                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", qbUser.getId().toString(), id1);
                 }
                 Pref.setValue(getActivity(), "OldUserSignUp", "done");
                 loginToChat(user1);
@@ -1662,7 +1668,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
             @Override
             public void onSuccess(QBUser qbUser, Bundle bundle) {
 
-                Pref.setValue(getActivity(), "QuickbloxID", user1.getId().intValue());
+                Pref.setValue(getActivity(), "QuickbloxID", qbUser.getId().intValue());
                 if (page.equalsIgnoreCase("registration")) {
                     id1 = Pref.getValue(getActivity(), "employeeId", "");
                 } else if (page.equalsIgnoreCase("registrationEmployer")) {
@@ -1670,7 +1676,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                 }
 
                 if (cd.isConnectingToInternet()) {
-                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", user1.getId().toString(), id1);
+                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", qbUser.getId().toString(), id1);
                 }
                 loginToChat(user1);
             }
@@ -1948,6 +1954,8 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                 Log.e("Session", "Old Session");
 
                             }
+                        } else if (dialog2.isShowing()) {
+                            dialog2.dismiss();
                         }
                     } catch (Exception e) {
                         Log.e("exception raised", "" + e.getMessage());

@@ -455,7 +455,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
 
                 id1 = emp.getId();
                 String chatid__ = emp.getQuickbloxid();
-                chatid = Integer.parseInt(chatid__);
+                chatid = chatid__.matches("\\d+") ? Integer.parseInt(chatid__) : 0;
                 name1 = emp.getFullName();
                 mail1 = emp.getEmaill();
                 phn1 = emp.getPhone();
@@ -902,6 +902,13 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
             @Override
             public void onError(List list) {
                 Log.e("logintochat", list.toString());
+                try {
+                    if (dialog2.isShowing()) {
+                        dialog2.dismiss();
+                    }
+                } catch (Exception e) {
+
+                }
                 Toast.makeText(getActivity(), "login to chat errors" + list.toString(), Toast.LENGTH_LONG).show();
             }
         });
@@ -917,7 +924,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(QBUser qBuser, Bundle bundle) {
 
-                Pref.setValue(getActivity(), "QuickbloxID", user1.getId());
+                Pref.setValue(getActivity(), "QuickbloxID", qBuser.getId());
                 String page = Pref.getValue(getActivity(), "lastPage", "");
                 if (page.equalsIgnoreCase("registration")) {
                     id1 = Pref.getValue(getActivity(), "employeeId", "");
@@ -928,7 +935,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                 }
                 //1.update Chat id acc to newly creating Quickblox id
                 if (cd.isConnectingToInternet()) {
-                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", user1.getId().toString(), id1);
+                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", qBuser.getId().toString(), id1);
                 }
                 Pref.setValue(getActivity(), "OldUserSignUp", "done");
                 loginToChat(user1);
@@ -960,7 +967,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(QBUser qBuser, Bundle bundle) {
 
-                Pref.setValue(getActivity(), "QuickbloxID", user1.getId());
+                Pref.setValue(getActivity(), "QuickbloxID", qBuser.getId());
 
                 if (page.equalsIgnoreCase("registration")) {
                     id1 = Pref.getValue(getActivity(), "employeeId", "");
@@ -970,7 +977,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
 
                 //1.update Chat id acc to newly creating Quickblox id
                 if (cd.isConnectingToInternet()) {
-                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", user1.getId().toString(), id1);
+                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", qBuser.getId().toString(), id1);
                 }
                 loginToChat(user1);
             }
@@ -1182,6 +1189,8 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                                     } else {
                                         CreateSession();
                                     }
+                                } else if (dialog2.isShowing()) {
+                                    dialog2.dismiss();
                                 }
                             }
                         } catch (Exception e) {

@@ -764,10 +764,10 @@ public class OTPVerificationActivity extends ActionBarActivity {
 				Log.e("CreateSessionLogin", ""+user1.getFullName());
 				Log.e("CreateSessionLogin", ""+user1.getLogin());
 				Log.e("CreateSessionLogin", ""+user1.getCustomData());
-				quickbloxid = user1.getId();
+				quickbloxid = user.getId();
 				Log.e("CreateSessionLogin1", ""+quickbloxid);
 				Pref.setValue(OTPVerificationActivity.this,
-						"QuickbloxID", user1.getId().intValue());
+						"QuickbloxID", user.getId().intValue());
 				String page = Pref.getValue(OTPVerificationActivity.this, "lastPage", "");
 				if(page.equalsIgnoreCase("registration")){
 					id = Pref.getValue(OTPVerificationActivity.this, "employeeId", "");
@@ -777,7 +777,7 @@ public class OTPVerificationActivity extends ActionBarActivity {
 				if (cd.isConnectingToInternet()) {
 					new updateChatId().execute("YOUR_API_KEY",
 							"YOUR_ACCESS_TOKEN",
-							user1.getId().toString(), id);
+							user.getId().toString(), id);
 				} else {
 					Log.e("net issue", "===>");
 				}
@@ -883,6 +883,8 @@ public class OTPVerificationActivity extends ActionBarActivity {
 							"name_edit_splash", "");
 					logintosend1 = Pref.getValue(OTPVerificationActivity.this,
 							"login_edit_splash", "");
+					pic = Pref.getValue(OTPVerificationActivity.this,
+							"pic_edit_splash", "");
 					Log.e("edited val===>", pic);
 					Log.e("edited val===>", logintosend1);
 					Log.e("edited val===>", fullname);
@@ -893,6 +895,7 @@ public class OTPVerificationActivity extends ActionBarActivity {
 					user1.setCustomData(pic);
 					
 					loginToChat(user1);
+					return;
 				}
 
 				else {
@@ -1043,13 +1046,14 @@ public class OTPVerificationActivity extends ActionBarActivity {
 			@Override
 			public void onError(List<String> errors) {
 				Log.e("CreateSession", "" + errors);
+				final QBEntityCallbackImpl<QBSession> created = this;
 				QBAuth.createSession(
 						new QBEntityCallbackImpl<QBSession>() {
 							@Override
 							public void onSuccess(QBSession session,
 									Bundle args) {
 								Log.e("CreateSessionUSer", "" + user);
-								SignupUser(user);
+								created.onSuccess(session, args);
 							}
 
 							@Override

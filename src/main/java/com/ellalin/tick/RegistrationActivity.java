@@ -252,7 +252,7 @@ public class RegistrationActivity extends ActionBarActivity implements
 
                 hideSoftKeyboard(RegistrationActivity.this, v);
                 String nm = et_name.getText().toString();
-                String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
                 String mail = et_email.getText().toString();
 
                 // The dial code is added only here, so "+91" and "9876543210" give
@@ -817,6 +817,7 @@ public class RegistrationActivity extends ActionBarActivity implements
                         filePath1 = file.toString();
                         Log.e("finalpath1--->", filePath1);
                         outFile = new FileOutputStream(file);
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
                         Log.e("----->full path",
                                 "" + Bitmap.CompressFormat.JPEG);
                         Log.e("outfile1==>", "" + outFile);

@@ -195,7 +195,7 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 					if (phone1.length() == 10) {
 						
 						device_token = Pref.getValue(SignInActivity.this, "regId", "");
-						if (device_token != null) {
+						if (!device_token.isEmpty()) {
 							
 							// The argument order must match the unpacking in doInBackground: api
 							// key, full phone, device type, token, udid, latitude, longitude.

@@ -605,7 +605,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onSuccess(QBUser result, Bundle params) {
 
-				Pref.setValue(SplashActivity.this, "QuickbloxID", user1.getId().intValue());
+				Pref.setValue(SplashActivity.this, "QuickbloxID", result.getId().intValue());
 				String page = Pref.getValue(SplashActivity.this, "lastPage", "");
 				if (page.equalsIgnoreCase("registration")) {
 
@@ -616,7 +616,7 @@ public class SplashActivity extends Activity {
 					id1 = Pref.getValue(SplashActivity.this, "userid", "");
 				}
 				if (cd.isConnectingToInternet()) {
-					new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", user1.getId().toString(), id1);
+					new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", result.getId().toString(), id1);
 				}
 				Pref.setValue(SplashActivity.this, "OldUserSignUp", "done");
 				loginToChat(user1);
@@ -640,7 +640,7 @@ public class SplashActivity extends Activity {
 
 			@Override
 			public void onSuccess(QBUser result, Bundle params) {
-				Pref.setValue(SplashActivity.this, "QuickbloxID", user1.getId().intValue());
+				Pref.setValue(SplashActivity.this, "QuickbloxID", result.getId().intValue());
 				if (page.equalsIgnoreCase("registration")) {
 
 					id1= Pref.getValue(SplashActivity.this, "employeeId", "");
@@ -653,7 +653,7 @@ public class SplashActivity extends Activity {
 					
 				}
 				if (cd.isConnectingToInternet()) {
-					new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", user1.getId().toString(), id1);
+					new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", result.getId().toString(), id1);
 				}
 				
 				loginToChat(user1);

@@ -514,7 +514,7 @@ public class UserFunctions {
 				entity.addPart("mobileNo", new StringBody(phn));
 				entity.addPart("gender", new StringBody(gender));
 				entity.addPart("userRole", new StringBody(userrole));
-				entity.addPart("lognitude", new StringBody(longi));
+				entity.addPart("longitude", new StringBody(longi));
 				entity.addPart("latitude", new StringBody(lati));
 				entity.addPart("deviceType", new StringBody(device_type));
 				entity.addPart("deviceToken", new StringBody(device_token));

@@ -1,6 +1,7 @@
 package com.ellalin.tick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -113,6 +116,8 @@ public class AccountJobsTest {
 		Screens.settle();
 		Activity otp = Screens.follow(signIn);
 		assertEquals(OTPVerificationActivity.class, otp.getClass());
+		// No push token was stored on this device: the tap registers for one.
+		assertFalse(Pref.getValue(otp, "regId", "").isEmpty());
 		resend(otp, "+919876500010");
 
 		Activity main = Accounts.verify(server, otp, "+919876500010");
@@ -150,7 +155,7 @@ public class AccountJobsTest {
 		photo.eraseColor(Color.BLUE);
 		shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
-		fill(form, "Ravi Kumar", "9876500020", "ravi@mail.example");
+		fill(form, "Ravi Kumar", "9876500020", "ravi@Post-2.mail.example");
 		Activity otp = Screens.follow(form);
 		assertEquals(OTPVerificationActivity.class, otp.getClass());
 		assertEquals("employee", Pref.getValue(otp, "reg_otp_userrole", ""));
@@ -256,6 +261,12 @@ public class AccountJobsTest {
 	@Test
 	public void logOutEndsTheSignedInStart() {
 		Activity main = Accounts.registerEmployer(server, "Farah Khan", "9876500060");
+		// The profile is saved once (Edit Profile), which the next sign-in's chat login reads.
+		shadowOf((ListView) main.findViewById(R.id.listNavigationDrawer)).performItemClick(3);
+		Activity edit = Screens.follow(main);
+		edit.findViewById(R.id.re1_next_edit).performClick();
+		Screens.settle();
+		main = Screens.follow(edit);
 		shadowOf(main).clickMenuItem(R.id.action_logout);
 		Screens.settle();
 		Activity splash = Screens.follow(main);
@@ -273,5 +284,8 @@ public class AccountJobsTest {
 		signIn.findViewById(R.id.re_signin_savee).performClick();
 		Screens.settle();
 		assertEquals(MainActivity.class, Accounts.verify(server, Screens.follow(signIn), "+919876500060").getClass());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) shown).getMessage()).startsWith("chat login errors"));
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.ellalin.tick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat: the chat list, a conversation (full screen and a person's chat tab), image messages, clearing. */
@@ -246,6 +249,32 @@ public class ChatTest {
 
 		Activity list = Screens.launch(ChatListActivity.class, null);
 		assertEquals(Arrays.asList("Ravi Kumar", "Please come early"), Screens.texts(rooms(list).getChildAt(0)));
+	}
+
+	/** The chat service refuses the login (it has lost the accounts): the tap's progress dialog goes, the error shows. */
+	static void tapWhileChatLoginIsRefused(View target) {
+		LocalStore.reset();
+		target.performClick();
+		Screens.settle();
+		assertEquals("login to chat errors[Unauthorized]", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aTeamMemberTappedWhileChatLoginIsRefusedLeavesTheHomeUsable() {
+		Activity main = Accounts.addToTeam(twoUsers(server), "9876543210", "Driver", null);
+		tapWhileChatLoginIsRefused(((ListView) main.findViewById(R.id.lvCustomList)).getChildAt(1).findViewById(R.id.clickableRel));
+	}
+
+	@Test
+	public void anEmployerTappedWhileChatLoginIsRefusedLeavesTheHomeUsable() {
+		Accounts.addToTeam(twoUsers(server), "9876543210", "Driver", null);
+		Activity signIn = Screens.launch(SignInActivity.class, null);
+		((EditText) signIn.findViewById(R.id.et_phn)).setText("9876543210");
+		signIn.findViewById(R.id.re_signin_savee).performClick();
+		Screens.settle();
+		Activity home = Accounts.verify(server, Screens.follow(signIn), "+919876543210");
+		tapWhileChatLoginIsRefused(((RecyclerView) home.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.relative2));
 	}
 
 	@Test
