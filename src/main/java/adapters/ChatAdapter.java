@@ -212,9 +212,9 @@ public class ChatAdapter extends BaseAdapter {
                         params.gravity = Gravity.LEFT;
                         holder.contentWithBG.setLayoutParams(params);
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.content.getLayoutParams();
-                        // Clearing the rule and then adding it again leaves ALIGN_PARENT_LEFT set
-                        // on the content. This holds whether or not a recycled row had it before.
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+                        // Clearing ALIGN_PARENT_RIGHT and adding ALIGN_PARENT_LEFT leaves only the left
+                        // rule set on the content, whichever side a recycled row had before.
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         holder.content.setLayoutParams(lp);
 
@@ -256,7 +256,7 @@ public class ChatAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                                    holder.image.setImageBitmap(bitmap);
+                                    holder.imgbeforeimgleft.setImageBitmap(bitmap);
                                 }
 
                                 @Override
@@ -282,7 +282,7 @@ public class ChatAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                                    holder.image.setImageBitmap(bitmap);
+                                    holder.image_reciever.setImageBitmap(bitmap);
                                 }
 
                                 @Override
@@ -324,7 +324,7 @@ public class ChatAdapter extends BaseAdapter {
                 params.gravity = Gravity.LEFT;
                 holder.contentWithBG.setLayoutParams(params);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.content.getLayoutParams();
-                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 holder.content.setLayoutParams(lp);
 
@@ -458,7 +458,7 @@ public class ChatAdapter extends BaseAdapter {
                             holder.contentWithBG.setLayoutParams(params);
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.content.getLayoutParams();
                             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-                            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                             holder.content.setLayoutParams(lp);
                             holder.imageWithBGRight.setVisibility(View.VISIBLE);
                             holder.imageWithBGRight.setBackgroundResource(R.drawable.send_bg);
@@ -522,7 +522,7 @@ public class ChatAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                                    holder.image.setImageBitmap(bitmap);
+                                    holder.imgbeforeimgright.setImageBitmap(bitmap);
                                 }
 
                                 @Override
@@ -612,9 +612,9 @@ public class ChatAdapter extends BaseAdapter {
                     params.gravity = Gravity.RIGHT;
                     holder.contentWithBG.setLayoutParams(params);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.content.getLayoutParams();
-                    // Clearing and re-adding leaves ALIGN_PARENT_RIGHT set. Any ALIGN_PARENT_LEFT
-                    // left on a recycled view from an earlier row is not removed here.
-                    lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    // Clearing ALIGN_PARENT_LEFT and adding ALIGN_PARENT_RIGHT leaves only the right
+                    // rule set, whichever side a recycled row had before.
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     holder.content.setLayoutParams(lp);
                     params = (LinearLayout.LayoutParams) holder.txtInfo.getLayoutParams();

@@ -167,11 +167,14 @@ public class DialogsAdapter extends BaseAdapter {
         else
         {
             Log.e("use null","==>");
+            holder.name.setText("");
+            holder.count.setVisibility(View.GONE);
+            loader.displayImage(null, holder.img, op, null);
         }
         holder.lastMessage
                 .setMaxLines(2);
         try {
-            if (dialog.getLastMessage().equalsIgnoreCase("sent you an image")) {
+            if ("sent you an image".equalsIgnoreCase(dialog.getLastMessage())) {
                 holder.lastMessage.setText("image");
 
                 holder.lastMessage.setVisibility(View.VISIBLE);

@@ -316,8 +316,9 @@ public class GcmMessageHandler extends IntentService {
 
     /**
      * Parses the "message" extra as "<text>-<sender name>". Any exception, such as a missing extra
-     * or no dash, lands in the outer catch and the push is dropped without notice. split("-") cuts
-     * at every dash: "Hi-there-Ann" gives text "Hi" and name "there".
+     * or no dash, lands in the outer catch and the push is dropped without notice. It is cut at the
+     * last dash only, so the text keeps its own dashes: "Hi-there-Ann" gives text "Hi-there" and
+     * name "Ann".
      */
     private void processNotification(Context context, String type, Bundle extra) {
         try {
@@ -335,7 +336,7 @@ public class GcmMessageHandler extends IntentService {
             Log.e("final message", "" + message1);
 
             // Payload format: "<text>-<sender name>"
-            String[] separated = message1.split("-");
+            String[] separated = message1.split("-(?=[^-]*$)");
             String msg1 = separated[0];
             final String name = separated[1];
 

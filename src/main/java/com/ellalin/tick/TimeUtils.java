@@ -96,11 +96,12 @@ public class TimeUtils {
     }
 
     /**
-     * Returns "h:mm": minutes are zero-padded to two digits, hours are not.
+     * Returns the given number of seconds as "h:mm" (hours of the day): minutes are zero-padded to
+     * two digits, hours are not.
      */
     public static String convertSecondsToHMmSs(long seconds) {
 
-        long duration = new Date().getTime() - seconds;
+        long duration = seconds;
         long s = seconds % 60;
         long m = (duration / 60) % MINUTES;
         long h = (duration / (60 * 60)) % 24;

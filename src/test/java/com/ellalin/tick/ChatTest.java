@@ -27,6 +27,7 @@ import com.quickblox.chat.model.QBDialog;
 import com.quickblox.core.LocalStore;
 import com.quickblox.core.QBEntityCallbackImpl;
 import com.quickblox.messages.model.QBEvent;
+import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
 import core.ChatService;
@@ -142,6 +143,19 @@ public class ChatTest {
 		int right = bubble.getWidth() - (bubble.getClipToPadding() ? bubble.getPaddingRight() : 0);
 		assertTrue(text.getLeft() + ".." + text.getRight() + " in " + left + ".." + right,
 				text.getLeft() >= left && text.getRight() <= right);
+	}
+
+	/** Each shown message lies at its side of the row (sent right, received left), not spread over it. */
+	static void assertSides(ListView messages) {
+		for (int i = 0; i < messages.getChildCount(); i++) {
+			View row = messages.getChildAt(i);
+			View content = row.findViewById(R.id.content);
+			Integer sender = ((QBChatMessage) messages.getItemAtPosition(messages.getFirstVisiblePosition() + i)).getSenderId();
+			boolean sent = sender == null || sender == bossQb;
+			String at = (messages.getFirstVisiblePosition() + i) + ": " + content.getLeft() + ".." + content.getRight() + " in " + row.getWidth();
+			assertEquals(at, sent, content.getRight() == row.getWidth() - row.getPaddingRight());
+			assertEquals(at, !sent, content.getLeft() == row.getPaddingLeft());
+		}
 	}
 
 	@Test
@@ -318,5 +332,55 @@ public class ChatTest {
 		assertEquals(ChatListActivity.class, reloaded.getClass());
 		assertEquals(0, rooms(reloaded).getCount());
 		assertEquals("No Recent Chats", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reusedChatListRowsShowOnlyTheirOwnDialog() throws Exception {
+		Activity main = twoUsers(server);
+		// Asha opened a chat with a team member who has no chat account yet (chat id 0): no user, no message.
+		QBChatService.getInstance().getPrivateChatManager().createDialog(0, new QBEntityCallbackImpl<QBDialog>() {
+		});
+		Screens.settle();
+		// Six people write to her from their phones; scrolling down to that oldest dialog reuses one of their rows.
+		for (int i = 1; i <= 6; i++) {
+			QBUser other = new QBUser("p" + i + "tick@gmail.com", "p" + i + "tickapp");
+			other.setFullName("Person " + i);
+			QBUsers.signUp(other, new QBEntityCallbackImpl<QBUser>() {
+			});
+			Screens.settle();
+			send("p" + i, bossQb, "Hello " + i, null, bossId);
+		}
+		ListView rooms = rooms(openChat(main));
+		while (rooms.getLastVisiblePosition() < rooms.getCount() - 1) {
+			rooms.scrollListBy(100);
+		}
+		assertEquals(7, rooms.getCount());
+		assertEquals(Collections.emptyList(), Screens.texts(rooms.getChildAt(rooms.getChildCount() - 1)));
+	}
+
+	@Test
+	public void sentMessagesSitOnTheRightAndReceivedOnTheLeftAlsoInReusedRows() throws Exception {
+		Activity main = twoUsers(server);
+		String url = "http://127.0.0.1:" + Screens.PORT + "/p/1.png";
+		send(empId, bossQb, "Hello boss", null, bossId);
+		send(empId, bossQb, "sent you an image", url, bossId);
+		// An image Asha sent from another of her devices.
+		send(bossId, empQb, "sent you an image", url, bossId);
+		Activity chat = tapRoom(openChat(main), 0);
+		ListView messages = (ListView) chat.findViewById(R.id.messagesContainer);
+		assertSides(messages);
+		EditText edit = (EditText) chat.findViewById(R.id.messageEdit);
+		for (int i = 1; i <= 8; i++) {
+			edit.setText("Reply " + i);
+			chat.findViewById(R.id.chatSendButton).performClick();
+			Screens.settle();
+			assertSides(messages);
+		}
+		// Back up to the first message: rows of sent messages are reused for received ones.
+		while (messages.getFirstVisiblePosition() > 0) {
+			messages.scrollListBy(-100);
+		}
+		Screens.settle();
+		assertSides(messages);
 	}
 }

@@ -3,6 +3,7 @@ package com.ellalin.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Push registration, and pushes as the system delivers them to the manifest's GCM receiver. */
@@ -125,21 +127,33 @@ public class PushTest {
 
 	@Test
 	public void chatPushShowsANotificationOpeningTheChatListAndRefreshesAnOpenList() throws Exception {
-		Activity list = ChatTest.openChat(ChatTest.twoUsers(server));
+		Activity main = ChatTest.twoUsers(server);
+		// A chat list opened before and closed takes no more pushes.
+		ActivityController<ChatListActivity> closed = Robolectric.buildActivity(ChatListActivity.class).setup();
+		Screens.settle();
+		closed.pause().stop().destroy();
+		Activity list = ChatTest.openChat(main);
 		onTop(ChatListActivity.class);
 		ChatTest.send(ChatTest.empId, ChatTest.bossQb, "Hello boss", null, ChatTest.bossId);
 		push("Hello boss-Ravi Kumar", ChatTest.bossQb);
 		handlePushes();
 
 		assertEquals(Arrays.asList("Ravi Kumar", "Hello boss", "1"), Screens.texts(ChatTest.rooms(list).getChildAt(0)));
+		assertEquals(0, ChatTest.rooms(closed.get()).getCount());
 		Notification n = notifications().get(0);
 		assertEquals("Ravi Kumar", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
 		assertEquals("Hello boss", text(n));
 		assertShown(n, ChatListActivity.class);
 
-		push("Are you there-Ravi Kumar", ChatTest.bossQb);
+		push("Can we meet at 9-10 am-Ravi Kumar", ChatTest.bossQb);
 		handlePushes();
 		assertEquals(2, notifications().size());
+		// The text keeps its dashes; the name is what follows the last one.
+		List<String> shown = new ArrayList<>();
+		for (Notification each : notifications()) {
+			shown.add(each.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + text(each));
+		}
+		assertTrue(shown.toString(), shown.contains("Ravi Kumar: Can we meet at 9-10 am"));
 	}
 
 	@Test
