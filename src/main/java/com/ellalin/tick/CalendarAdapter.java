@@ -211,7 +211,8 @@ public class CalendarAdapter extends BaseAdapter {
 
         } catch (ParseException e) {
             e.printStackTrace();
-
+            // No joining date known: no day of the grid lies before it.
+            date2 = new Date(0);
         }
         String cdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
@@ -241,6 +242,7 @@ public class CalendarAdapter extends BaseAdapter {
         JSONArray jsonArray;
         JSONObject jsonObject;
 
+        att.clear();
         try {
             jsonArray = new JSONArray(jsonAttendance);
 
@@ -271,6 +273,7 @@ public class CalendarAdapter extends BaseAdapter {
         JSONObject jsonObject1;
 
 
+        ds.clear();
         try {
             Log.e("calender adapetr", "try ma gayu");
             Log.e("calender adapetr1", "try ma gayu");
@@ -300,11 +303,11 @@ public class CalendarAdapter extends BaseAdapter {
 
 
         int i;
-        for (i = 0; i <= dayString.size(); i++) {
+        for (i = 0; i < ds.size(); i++) {
             try {
                 if (ds.get(i).getNote_date().equals(dayString.get(position))) {
-                    Log.e("date match", "==>" + "d" + dayString.get(i));
-                    Log.e("date matchhh", "==>" + "d" + dayString.get(i));
+                    Log.e("date match", "==>" + "d" + dayString.get(position));
+                    Log.e("date matchhh", "==>" + "d" + dayString.get(position));
                     iw.setVisibility(View.VISIBLE);
                     iw.setBackgroundResource(R.drawable.circle_bluee);
                 }
@@ -330,7 +333,7 @@ public class CalendarAdapter extends BaseAdapter {
                             Log.e("dayview inside", dayView.getText() + "");
                             dayView.setTextColor(Color.WHITE);
                             linear.setBackgroundResource(R.drawable.green_cell_new);
-                            for (i = 0; i <= dayString.size(); i++) {
+                            for (i = 0; i < ds.size(); i++) {
                                 try {
                                     if (ds.get(i).getNote_date().equals(dayString.get(position))) {
                                         Log.e("ateendance marked and daily note", "==>");
@@ -344,7 +347,7 @@ public class CalendarAdapter extends BaseAdapter {
                             Log.e("one no match gray", "==>");
                             linear.setBackgroundResource(R.drawable.red_cell_new);
                             dayView.setTextColor(Color.WHITE);
-                            for (i = 0; i <= dayString.size(); i++) {
+                            for (i = 0; i < ds.size(); i++) {
                                 try {
                                     if (ds.get(i).getNote_date().equals(dayString.get(position))) {
                                         Log.e("ateendance marked and daily note", "==>");

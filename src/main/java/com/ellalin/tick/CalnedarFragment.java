@@ -67,7 +67,7 @@ public class CalnedarFragment extends Fragment {
     public GregorianCalendar month, itemmonth;// calendar instances.
     public static String KEY_STATUS = "status";
     public static String KEY_MESSAGE = "msg";
-    ArrayList<month_tbl> at;
+    ArrayList<month_tbl> at = new ArrayList<month_tbl>();
     LinearLayout linear_bottom;
     ArrayList<month_tbl> at1;
     LinearLayout rLayout;
@@ -193,8 +193,9 @@ public class CalnedarFragment extends Fragment {
         String jsonAttendance = "";
         String jsonDailySalary = "";
         Log.e("B at calenderfragment==>", "" + b);
-        if (b != null) {
+        if (b != null && b.containsKey("month")) {
             // The marks and notes of every month go to the calendar; the notes are its events.
+            // newInstance() passes no month list, and the calendar keeps the stored ones.
             at = (ArrayList<month_tbl>) b.getSerializable("month");
             Log.e("at size @ adpater", "" + at.size());
             ArrayList<attendance_tbl> array = new ArrayList<>();
@@ -697,6 +698,7 @@ public class CalnedarFragment extends Fragment {
                             Log.e("truee", "==>");
                             joiningdate = json.getString("Joining Date");
                             JSONArray jsonarray = json.getJSONArray("data");
+                            month_tbl = new ArrayList<month_tbl>();
 
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 Log.e("array lengthhhh", "" + jsonarray.length());
@@ -705,6 +707,8 @@ public class CalnedarFragment extends Fragment {
                                 JSONObject json1 = jsonObj.getJSONObject("month");
                                 Log.e("", "" + json1.length());
                                 month_tbl month1_tbl = new month_tbl();
+                                month1_tbl.setAt_tbl(att_tbl = new ArrayList<attendance_tbl>());
+                                month1_tbl.setds_tbl(dl_tbl = new ArrayList<dailysalary_tbl>());
                                 month1_tbl.setCountday(json1.optString("countday"));
                                 month1_tbl.setWorkingday(json1.optString("workingday"));
                                 month1_tbl.setSalaryy(json1.optString("salary"));
@@ -767,7 +771,7 @@ public class CalnedarFragment extends Fragment {
                         } else {
                             Log.e("frist else", "==>");
 
-                            erroMessage = "Already entered phone number";
+                            erroMessage = json.getString(KEY_MESSAGE);
                         }
                     } else {
                         Log.e("second else", "==>");

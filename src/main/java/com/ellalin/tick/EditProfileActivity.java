@@ -155,8 +155,8 @@ public class EditProfileActivity extends ActionBarActivity {
                 finish();
             }
         });
-        // These are the starting values. onResume may overwrite them with the "*_edit" values
-        // saved in onPause.
+        // These are the starting values. onResume may overwrite them with the non-empty "*_edit"
+        // values saved in onPause.
         day.setText(Pref.getValue(EditProfileActivity.this, "day_profile", ""));
         salary.setText(Pref.getValue(EditProfileActivity.this, "salary_profile", ""));
         category1.setText(Pref.getValue(EditProfileActivity.this, "cat_profile", ""));
@@ -325,15 +325,15 @@ public class EditProfileActivity extends ActionBarActivity {
                 Log.e("salaryy 2",""+chk1);
                 Log.e("salaryy 3",""+chk2);
 
-                if(!chk.equalsIgnoreCase("null") || !chk.equalsIgnoreCase("")) {
+                if(!chk.equalsIgnoreCase("null") && !chk.equalsIgnoreCase("")) {
                     Log.e("salaryy",""+chk);
                     salary.setText(chk);
                 }
-               if(!chk1.equalsIgnoreCase("null") || !chk1.equalsIgnoreCase("")) {
+               if(!chk1.equalsIgnoreCase("null") && !chk1.equalsIgnoreCase("")) {
                     Log.e("salaryy",""+chk1);
                     day.setText(chk1);
                 }
-                if(!chk2.equalsIgnoreCase("null") || !chk2.equalsIgnoreCase("")) {
+                if(!chk2.equalsIgnoreCase("null") && !chk2.equalsIgnoreCase("")) {
                     Log.e("salaryy",""+chk2);
                     category1.setText(chk2);
                 }

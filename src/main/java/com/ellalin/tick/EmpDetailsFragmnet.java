@@ -594,11 +594,16 @@ public class EmpDetailsFragmnet extends Fragment {
 			URL url = new URL(src);
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(input);
-			Log.e("Bitmap", "returned");
+			try {
+				connection.setDoInput(true);
+				connection.connect();
+				InputStream input = connection.getInputStream();
+				bitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				Log.e("Bitmap", "returned");
+			} finally {
+				connection.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
@@ -143,9 +144,20 @@ public class EmployeeAllDetailsActivity extends ActionBarActivity {
         title.setText(name);
 
 
-        // This runs right after the loader's asynchronous request and sets whatever
-        // getBitmapFromURL returns, including null, straight on the view.
-        img_profile.setImageBitmap(getBitmapFromURL(photourl));
+        // The photo is downloaded off the main thread, and set only when one came back.
+        new AsyncTask<String, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(String... src) {
+                return getBitmapFromURL(src[0]);
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap photo) {
+                if (photo != null) {
+                    img_profile.setImageBitmap(photo);
+                }
+            }
+        }.execute(photourl);
 
 
         tv_emp_name.setText(name);
@@ -232,11 +244,16 @@ public class EmployeeAllDetailsActivity extends ActionBarActivity {
             Log.e("src", src);
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            myBitmap = BitmapFactory.decodeStream(input);
-            Log.e("Bitmap", "returned");
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                Log.e("Bitmap", "returned");
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -402,7 +402,7 @@ public class NoteActivity extends AppCompatActivity {
                         }
                         else {
                             Log.e("frist else", "==>");
-                            erroMessage = "Already entered phone number";
+                            erroMessage = json.getString(KEY_MESSAGE);
                         }
                     } else {
                         Log.e("second else", "==>");

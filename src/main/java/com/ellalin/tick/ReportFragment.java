@@ -131,9 +131,8 @@ public class ReportFragment extends Fragment {
         typeRobotoMedium = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Medium.ttf");
         // Formatted once, when the view is created, so every save sent from this view carries this
-        // timestamp rather than the click time. The kk pattern gives hours 1–24, so midnight
-        // prints as 24.
-        dt = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+        // timestamp rather than the click time. The HH pattern gives hours 0–23.
+        dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Log.e("date full value", "" + dt);
 
         viewLine=(View)v.findViewById(R.id.viewLine);
@@ -362,11 +361,11 @@ public class ReportFragment extends Fragment {
                     // substring(8) drops the 8 characters of "working ", so "working out of 26
                     // Days" becomes "out of 26 Days".
                     String days=day.getText().toString()+"("+label_day.getText().toString().substring(8)+")";
-                    // substring(11) drops "salary for " (11 characters) from the trimmed label, so
-                    // "salary for 12 days from 9000" gives "12 days from 9000". Changing either
+                    // substring(10) drops "salary for" (10 characters) from the trimmed label, so
+                    // "salary for 12 days from 9000" gives " 12 days from 9000". Changing either
                     // label's wording in onItemSelected shifts these offsets.
                     String sal="Rs "+salary.getText().toString()+"(for"
-                            +label_salary.getText().toString().trim().substring(11)+")";
+                            +label_salary.getText().toString().trim().substring(10)+")";
                     String salarynotetxt = edit_salalry_note.getText().toString();
                     // title fills "Employer Name" and title1 fills "Employee Name". Which pref
                     // supplies each depends on the Home pref.
@@ -593,6 +592,8 @@ public class ReportFragment extends Fragment {
                         nm = "December";
 
                     }
+                    // The shared report names the selected month.
+                    monthToSend = nm + " " + year;
                     // This local nm shadows the field nm only inside this method. The field still
                     // holds the month name set just above, which the save and mail handlers read.
                     String nm = (mn.get(position).getCountday()).toString();
@@ -955,6 +956,7 @@ public class ReportFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 Log.e("exception===",e.getMessage());
+                erroMessage = "Something went wrong";
             }
 
 
@@ -977,8 +979,8 @@ public class ReportFragment extends Fragment {
             }
 
 
-            // Any status other than "True" or "Failed" changes nothing on screen and shows no
-            // message. This includes the empty default left by a null response or a JSONException.
+            // Any status other than "True" shows the error message, including the empty status
+            // left by a null response or a JSONException.
             if(status.equals("True")){
                 Log.e("true","success");
                 Log.e("salary report true","===>");
@@ -1007,7 +1009,7 @@ public class ReportFragment extends Fragment {
                 Log.e("salary report true","===>");
                 Log.e("salary report true","===>");
             }
-            else if(status.equals("Failed")){
+            else{
                 Log.e("failed","==>");
 
                 Toast.makeText(getActivity(), erroMessage,Toast.LENGTH_LONG).show();

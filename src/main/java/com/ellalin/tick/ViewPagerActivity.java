@@ -135,8 +135,8 @@ public class ViewPagerActivity extends BaseActivity implements EmpDetailsFragmne
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         playServicesHelper = new PlayServicesHelper(this);
-        // Listens for the local "new-push-event" broadcast. The handler only logs the "message"
-        // extra.
+        // Listens for the local "new-push-event" broadcast until onDestroy. The handler only logs
+        // the "message" extra.
         LocalBroadcastManager.getInstance(this).registerReceiver(mPushReceiver, new IntentFilter("new-push-event"));
 
         //Initializing viewPager
@@ -296,6 +296,12 @@ public class ViewPagerActivity extends BaseActivity implements EmpDetailsFragmne
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPushReceiver);
+    }
+
     private BroadcastReceiver mPushReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -640,7 +646,7 @@ public class ViewPagerActivity extends BaseActivity implements EmpDetailsFragmne
                          String quickbloxID= Pref.getValue(ViewPagerActivity.this,"QuickbloxIdDelete","");
                          Log.e("quickbloxID",""+quickbloxID);
                          Log.e("iddd ni value",""+idd);
-                         Pref.setValue(ViewPagerActivity.this,"DialogIdDelete",idd);
+                         Pref.setValue(ViewPagerActivity.this,"DeletedDialogID",idd);
                          Pref.setValue(ViewPagerActivity.this,"DeletedID",quickbloxID);
                          String nmetoadd=Pref.getValue(ViewPagerActivity.this,"name_profile","");
                          // The text ends with "/" and the dialog id. SendPushnotification then

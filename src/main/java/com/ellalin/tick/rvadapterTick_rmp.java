@@ -146,8 +146,8 @@ public class rvadapterTick_rmp extends RecyclerView.Adapter<rvadapterTick_rmp.Pe
 		});
 
 
-			// "1" shows the ticked mark and "2" the unticked one. Any other status leaves the
-			// background as it was.
+			// "1" shows the ticked mark, "2" the unticked one and any other status no mark, so a
+			// recycled row keeps nothing of the row it showed before.
 			if(state.equalsIgnoreCase("1")){
 
 				personViewHolder.untickk.setBackgroundResource(R.drawable.selected_true);
@@ -159,6 +159,7 @@ public class rvadapterTick_rmp extends RecyclerView.Adapter<rvadapterTick_rmp.Pe
 				else{
 
 				Log.e("not yet marked","===>");
+				personViewHolder.untickk.setBackgroundResource(R.drawable.mark_none);
 				}
 
 

@@ -85,10 +85,6 @@ public class spinnerAdapter extends BaseAdapter {
             nm="December";
         }
 
-        // This is written on every getView call, so it holds the label of the row drawn last,
-        // whether or not that row is selected.
-        ReportFragment.monthToSend=nm+" "+mArrayList.get(position).getYearmonth().substring(0,4);
-
         TextView tv = ((TextView) view.findViewById(R.id.txt_spinner));
         tv.setText(nm+" "+mArrayList.get(position).getYearmonth().substring(0,4));
 

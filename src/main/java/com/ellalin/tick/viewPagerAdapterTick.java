@@ -34,7 +34,7 @@ public class viewPagerAdapterTick extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
      Log.e("on create","destroyview called");
-        container.removeView(views.get(position));
+        super.destroyItem(container, position, object);
     }
 
     private ArrayList<View> views = new ArrayList<View>();

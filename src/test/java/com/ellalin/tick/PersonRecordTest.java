@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -35,9 +36,11 @@ import com.quickblox.messages.model.QBEvent;
 import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -96,24 +99,33 @@ public class PersonRecordTest {
 	public void calendarPaintsEveryMonthAndADayTakesANoteThatShowsAsADot() throws Exception {
 		Accounts.registerEmployee(server, "Ravi Kumar", RAVI);
 		Activity main = team("Driver", RAVI);
-		// The server holds a relation that began last month, marked then and not yet this month.
-		LocalDate first = LocalDate.now().withDayOfMonth(1), before = first.minusMonths(1);
+		// The server holds a relation that began two months ago, marked then and not yet this
+		// month, with a note on each of those days: more notes than the grid has cells.
+		LocalDate first = LocalDate.now().withDayOfMonth(1), before = first.minusMonths(1), start = before.minusMonths(1);
 		Object relation = ((Map<?, ?>) field(field(server, "store"), "relations")).values().iterator().next();
 		Field joined = relation.getClass().getDeclaredField("joiningDate");
 		joined.setAccessible(true);
-		joined.set(relation, before.toString());
+		joined.set(relation, start.toString());
 		@SuppressWarnings("unchecked")
-		Map<String, String> marks = (Map<String, String>) field(relation, "marks");
+		Map<String, String> marks = (Map<String, String>) field(relation, "marks"), notes = (Map<String, String>) field(relation, "notes");
 		marks.put(before.withDayOfMonth(10).toString(), "1");
 		marks.put(before.withDayOfMonth(11).toString(), "2");
+		marks.put(start.withDayOfMonth(20).toString(), "1");
+		for (LocalDate d = start; d.isBefore(first); d = d.plusDays(1)) {
+			notes.put(d.toString(), "on time");
+		}
 
 		Activity record = open(main, "Ravi Kumar");
 		Spinner months = (Spinner) record.findViewById(R.id.spinner_report);
-		assertEquals(2, months.getCount());
+		assertEquals(3, months.getCount());
 		assertEquals("0 Day", text(record, R.id.days_report));
 		months.setSelection(1);
 		Screens.settle();
 		assertEquals("1 Day", text(record, R.id.days_report));
+		months.performClick(); // the month list opens; the pick stays
+		Screens.settle();
+		String header = "Kindly find the attendance report of " + DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US).format(before);
+		assertTrue(share(record).startsWith(header + " below."));
 		assertEquals(first.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).toString(), CalendarAdapter.dayString.get(0));
 		assertEquals(R.drawable.white_cell_new, background(record, today()));
 		String last = CalendarAdapter.dayString.get(CalendarAdapter.dayString.size() - 1);
@@ -127,6 +139,14 @@ public class PersonRecordTest {
 		assertEquals(R.drawable.green_cell_new, background(record, before.withDayOfMonth(10).toString()));
 		assertEquals(R.drawable.red_cell_new, background(record, before.withDayOfMonth(11).toString()));
 		assertEquals(R.drawable.white_cell_new, background(record, before.withDayOfMonth(12).toString()));
+		record.findViewById(R.id.previous).performClick();
+		Screens.settle();
+		View marked = cell(record, start.withDayOfMonth(20).toString()).findViewById(R.id.date_icon);
+		assertEquals(R.drawable.circle_white, shadowOf(marked.getBackground()).getCreatedFromResId());
+		Pref.setValue(record, "JoiningDate", ""); // none stored: the grid still paints
+		record.findViewById(R.id.next).performClick();
+		Screens.settle();
+		assertEquals(R.drawable.green_cell_new, background(record, before.withDayOfMonth(10).toString()));
 		record.findViewById(R.id.next).performClick();
 		Screens.settle();
 
@@ -186,13 +206,7 @@ public class PersonRecordTest {
 
 		record.findViewById(R.id.share_wp).performClick();
 		assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
-		PackageInfo whatsapp = new PackageInfo();
-		whatsapp.packageName = "com.whatsapp";
-		shadowOf(record.getPackageManager()).installPackage(whatsapp);
-		record.findViewById(R.id.share_wp).performClick();
-		Intent share = shadowOf(record).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("com.whatsapp", share.getPackage());
-		String sent = share.getStringExtra(Intent.EXTRA_TEXT);
+		String sent = share(record);
 		assertTrue(sent, sent.contains("Employer Name:\nAsha Rao\n\nEmployee Name:\nRavi Kumar\n\nAttendance Days:\n0 Day(out of 26 Days)"));
 		assertTrue(sent, sent.contains("Salary Note:\nPaid in cash"));
 
@@ -211,6 +225,7 @@ public class PersonRecordTest {
 		assertEquals("Enter values", ShadowToast.getTextOfLatestToast());
 		((EditText) edit.findViewById(R.id.emp_category_edit)).setText("Chef");
 		((EditText) edit.findViewById(R.id.emp_salary_edit)).setText("15000");
+		((EditText) edit.findViewById(R.id.emp_days_edit)).setText(""); // left empty: the stored days stay
 		edit.findViewById(R.id.emp_group_edit).performClick();
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(edit); // finish() pauses it on a device
 		Activity groups = Screens.follow(edit);
@@ -220,6 +235,7 @@ public class PersonRecordTest {
 		Screens.settle();
 		edit = Screens.follow(groups);
 		assertEquals("Kitchen", text(edit, R.id.emp_group_edit));
+		assertEquals("26", text(edit, R.id.emp_days_edit));
 		edit.findViewById(R.id.re1_next_edit).performClick();
 		Screens.settle();
 		assertEquals("Employee has been edited", ShadowToast.getTextOfLatestToast());
@@ -258,6 +274,8 @@ public class PersonRecordTest {
 		Activity main = Screens.follow(record);
 		assertEquals(MainActivity.class, main.getClass());
 		assertFalse(Screens.texts(main.findViewById(R.id.lvCustomList)).contains("Ravi Kumar"));
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(record);
+		assertFalse(LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("new-push-event")));
 	}
 
 	@Test
@@ -316,6 +334,17 @@ public class PersonRecordTest {
 		Activity record = Screens.follow(main);
 		assertNotNull(ShadowToast.getTextOfLatestToast(), record);
 		return record;
+	}
+
+	/** Taps share with WhatsApp installed; returns the text it hands to WhatsApp. */
+	private static String share(Activity record) {
+		PackageInfo whatsapp = new PackageInfo();
+		whatsapp.packageName = "com.whatsapp";
+		shadowOf(record.getPackageManager()).installPackage(whatsapp);
+		record.findViewById(R.id.share_wp).performClick();
+		Intent share = shadowOf(record).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.whatsapp", share.getPackage());
+		return share.getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	private static Activity edit(Activity record) {
