@@ -1886,7 +1886,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                 }
 
             } catch (JSONException e) {
-                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                status = "Failed";
             }
             return erroMessage;
         }

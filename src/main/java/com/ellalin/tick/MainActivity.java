@@ -323,8 +323,9 @@ public class MainActivity extends ActionBarActivity
         LinearLayoutManager llm = new LinearLayoutManager(mContext);
         rv.setLayoutManager(llm);
         if (cd.isConnectingToInternet()) {
-            // The list is cleared before each fetch so that reopening the dialog does not append
-            // the groups a second time. In the offline branch it is left unchanged.
+            // The list is cleared before each fetch. Each fetch fills its own list, which becomes
+            // grp_tbl when it ends, so reopening the dialog does not append the groups a second
+            // time. In the offline branch it is left unchanged.
             grp_tbl.clear();
             String id;
             // The id sent to the group list depends on the same "lastPage" value. Anything other
@@ -339,9 +340,8 @@ public class MainActivity extends ActionBarActivity
             } else {
                 id = Pref.getValue(mContext, "userid", "");
             }
-            // "hh" is a 12-hour clock with no AM/PM marker, so morning and evening times format
-            // the same.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // "HH" is the 24-hour clock, so morning and evening times format apart.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             dt = sdf.format(new Date());
             // The activity itself is passed as the selection listener, so a tapped group reaches
             // onSelectInterface.
@@ -772,6 +772,7 @@ public class MainActivity extends ActionBarActivity
         String accesstoken = "";
         String employee_id = "";
         String totalcount = "";
+        ArrayList<group_tbl> groups = new ArrayList<group_tbl>();
         adapter_listGroup.SelectGroupInterface listener;
 
         public ListofGroup(adapter_listGroup.SelectGroupInterface listener) {
@@ -821,10 +822,10 @@ public class MainActivity extends ActionBarActivity
                                 grp.setGroup_id(jsonObj.optString("groupID"));
                                 grp.setGroup_name(jsonObj.optString("groupName"));
                                 grp.setCount(jsonObj.optString("empCount"));
-                                // This fills the activity's grp_tbl from the background thread.
-                                // onPostExecute reads the same list on the main thread after this
-                                // returns.
-                                grp_tbl.add(grp);
+                                // This fills the task's own list from the background thread.
+                                // onPostExecute makes it the activity's grp_tbl on the main thread
+                                // after this returns.
+                                groups.add(grp);
 
                             }
 
@@ -852,6 +853,7 @@ public class MainActivity extends ActionBarActivity
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            grp_tbl = groups;
 
             // An empty result leaves the spinner visible rather than showing an empty list.
             if (grp_tbl.size() > 0) {

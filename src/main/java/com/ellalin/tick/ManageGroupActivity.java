@@ -44,8 +44,8 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
     RecyclerView rv;
     String val1, id, id1, pageval, pageval1, pageredirect;
     /**
-     * Shared list behind the adapter. ListofGroup appends to it, so every reload clears it first
-     * or rows would repeat.
+     * List behind the adapter. ListofGroup appends to it, so each reload after a create, rename or
+     * delete gives it a new list: rows don't repeat, and the shown adapter's list stays unchanged.
      */
     ArrayList<group_tbl> grp_tbl = new ArrayList<group_tbl>();
 
@@ -76,9 +76,8 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
         // flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        // The "kk" pattern gives hours 1 to 24, so 00:15:30 formats as "24:15:30" and not
-        // "00:15:30".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        // The "HH" pattern gives hours 0 to 23, so a quarter past midnight formats as "00:15:30".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Taken once, when the screen opens. Every create request from this screen sends this
         // time, not the time of the tap.
         dt1 = sdf.format(new Date());
@@ -96,7 +95,7 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
                 save.setVisibility(View.VISIBLE);
             }
         });
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // This local shadows the field dt. The field is set only in the reload block further down.
         String dt = sdf1.format(new Date());
         Log.e("date full value", "" + dt);
@@ -109,16 +108,15 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
 
                 hideSoftKeyboard(ManageGroupActivity.this,v);
                 if (cd.isConnectingToInternet()){
-                    // The id field depends on which flow last set "lastPage". If the value matches
-                    // none of the three, id1 keeps its previous value, which is null before the
-                    // first match.
+                    // The id field depends on which flow last set "lastPage". Any other value,
+                    // including an empty one, falls back to "userid", as the list fetch does.
                     pageredirect = Pref.getValue(ManageGroupActivity.this, "lastPage", "");
                     if (pageredirect.equalsIgnoreCase("registrationEmployer")) {
                         id1 = Pref.getValue(ManageGroupActivity.this, "employerid", "");
                     } else if (pageredirect.equalsIgnoreCase("registration")) {
                         id1 = Pref.getValue(ManageGroupActivity.this, "employeeId", "");
                     }
-                    else if(pageredirect.equalsIgnoreCase("signIn"))
+                    else
                     {
                         id1= Pref.getValue(ManageGroupActivity.this, "userid", "");
                     }
@@ -184,7 +182,7 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
                 id = Pref.getValue(ManageGroupActivity.this, "userid", "");
                 Log.e("==>", "" + id);
             }
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             dt = sdf2.format(new Date());
             Log.e("date full value", "" + dt);
             new ListofGroup(this, this).execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", id, dt);
@@ -349,10 +347,10 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
             if (status.equals("True")) {
                 Log.e("deleted==>","==>");
                 if (cd.isConnectingToInternet()){
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+                    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dt2 = sdf2.format(new Date());
 
-                    grp_tbl.clear();
+                    grp_tbl = new ArrayList<group_tbl>();
                     new ListofGroup(ManageGroupActivity.this,ManageGroupActivity.this).execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", id,dt2);
                 }
                 else {
@@ -451,10 +449,10 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
             if (status.equals("True")) {
                 Log.e("deleted==>","==>");
                 if (cd.isConnectingToInternet()){
-                    SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+                    SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dt3 = sdf3.format(new Date());
 
-                    grp_tbl.clear();
+                    grp_tbl = new ArrayList<group_tbl>();
                     new ListofGroup(ManageGroupActivity.this,ManageGroupActivity.this).execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", id,dt3);
                 }
                 else {
@@ -526,7 +524,8 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
                             Log.e("---->", "true");
                             JSONArray jsonarray = json.getJSONArray("data");
                             // Rows are appended from the background thread in server order.
-                            // Callers must clear grp_tbl before execute.
+                            // Callers give grp_tbl a new list before execute, so no shown
+                            // adapter holds it until onPostExecute.
                             for (int i=0;i <jsonarray.length();i++){
                                 JSONObject jsonObj=jsonarray.getJSONObject(i);
                                 group_tbl grp=new group_tbl();
@@ -652,8 +651,9 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
                 grp_name.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
                if (cd.isConnectingToInternet()){
-                   // Cleared before the reload because ListofGroup appends to the list.
-                   grp_tbl.clear();
+                   // A new list for the reload because ListofGroup appends to it; the shown
+                   // adapter keeps the old one until then.
+                   grp_tbl = new ArrayList<group_tbl>();
                    pageval = Pref.getValue(ManageGroupActivity.this, "lastPage", "");
                    if (pageval.equalsIgnoreCase("registration")) {
                        id = Pref.getValue(ManageGroupActivity.this, "employeeId", "");
@@ -663,7 +663,7 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
                        id = Pref.getValue(ManageGroupActivity.this, "userid", "");
                        Log.e("==>", "" + id);
                    }
-                   SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+                   SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                    String dt3 = sdf3.format(new Date());
                    new ListofGroup(ManageGroupActivity.this, ManageGroupActivity.this).execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", id, dt3);
                }

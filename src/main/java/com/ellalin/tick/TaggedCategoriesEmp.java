@@ -69,10 +69,9 @@ public class TaggedCategoriesEmp extends ActionBarActivity {
 
 		StrictMode.setThreadPolicy(policy);
 		
-		// "kk" counts hours from 1 to 24, so a moment just after midnight formats as 24:05:00, not
-		// 00:05:00. The timestamp is taken once here, and every later submit sends this same
-		// value.
-		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+		// "HH" counts hours from 0 to 23, so a moment just after midnight formats as 00:05:00.
+		// The timestamp is taken once here, and every later submit sends this same value.
+		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		dt = s.format(new Date());
 		Log.e("date full value",""+dt);
 		cd = new ConnectionDetector(this);
@@ -409,8 +408,8 @@ public class TaggedCategoriesEmp extends ActionBarActivity {
 		{
 			if (json!= null)
 			{
-				// getString throws JSONException when "status" or "msg" is missing. The catch only
-				// logs it and leaves erroMessage as it was.
+				// getString throws JSONException when "status" or "msg" is missing. The catch logs
+				// it and sets erroMessage.
 				if (json.getString(KEY_STATUS) != null)
 				{     	   
 					status = json.getString(KEY_STATUS);
@@ -434,6 +433,7 @@ public class TaggedCategoriesEmp extends ActionBarActivity {
 		}
 		catch (JSONException e) {
 			Log.e("exception===", e.getMessage());
+			erroMessage="Something went wrong";
 		}
 		return(erroMessage);
 	}
@@ -445,14 +445,13 @@ public class TaggedCategoriesEmp extends ActionBarActivity {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		// On "True", a dialog that cannot be cancelled leads to MainActivity. On "Failed", the
-		// server message is shown as a toast. Any other status, including empty after an error,
-		// shows nothing.
+		// On "True", a dialog that cannot be cancelled leads to MainActivity. Any other status,
+		// including empty after an error, shows erroMessage as a toast.
 		if(status.equals("True"))
 		{
-			Pref.setValue(TaggedCategoriesEmp.this, "empDay", days);
+			Pref.setValue(TaggedCategoriesEmp.this, "empDay", day);
 			Pref.setValue(TaggedCategoriesEmp.this, "empSalary", salary);
-			Pref.setValue(TaggedCategoriesEmp.this, "empCategory",category);
+			Pref.setValue(TaggedCategoriesEmp.this, "empCategory",catid);
 
 			fullNameToSet=Pref.getValue(TaggedCategoriesEmp.this,"fullName1", "");
 			Log.e("Full Name", fullNameToSet);
@@ -476,7 +475,7 @@ public class TaggedCategoriesEmp extends ActionBarActivity {
 			}).setCancelable(false)
 			.show();
 
-		}else if (status.equals("Failed")){
+		}else{
 			Toast.makeText(TaggedCategoriesEmp.this, erroMessage, Toast.LENGTH_LONG).show();
 		}
 	}

@@ -83,8 +83,9 @@ public class adapter_edit_delete_group extends RecyclerView.Adapter<adapter_edit
     public void onBindViewHolder(final adapter_edit_delete_group.personviewholder holder, final int position) {
         final group_tbl grp=persons.get(position);
         holder.Name.setText(grp.getGroup_name());
-        // The name is read-only until the edit icon is tapped.
+        // The name is read-only, and its save icon hidden, until the edit icon is tapped.
         holder.Name.setFocusable(false);
+        holder.edit_save.setVisibility(View.GONE);
 
         // Holders are recycled, so the else branch must restore visibility a previous row 0 may
         // have hidden.
@@ -106,14 +107,14 @@ public class adapter_edit_delete_group extends RecyclerView.Adapter<adapter_edit
             @Override
             public void onClick(View v) {
                 // Enters edit mode: the save icon replaces edit and delete, and the cursor goes to
-                // the end of the name.
+                // the end of the name. The field is made focusable first, or it can't take the
+                // focus; rebinding sets focusable back to false.
+                holder.Name.setFocusableInTouchMode(true);
                 holder.Name.requestFocus();
                 holder.edit_save.setVisibility(View.VISIBLE);
                 holder.delete.setVisibility(View.GONE);
                 holder.edit.setVisibility(View.GONE);
                 holder.Name.setSelection(holder.Name.getText().length());
-                // Lets touches focus and edit the field. Rebinding sets focusable back to false.
-                holder.Name.setFocusableInTouchMode(true);
 
             }
 

@@ -77,9 +77,9 @@ public class addgroup_searchActivity extends ActionBarActivity implements adapte
         parent.setContentInsetsAbsolute(0, 0);
 
         // Taken once when the screen opens, so every group created from this screen carries that
-        // time. kk is hour 1-24, so 00:15 formats as 24:15:00.
+        // time. HH is hour 0-23, so 00:15 formats as 00:15:00.
         dt1 = new SimpleDateFormat(
-                "yyyy-MM-dd kk:mm:ss").format(new Date());
+                "yyyy-MM-dd HH:mm:ss").format(new Date());
         Log.e("date full value", "" + dt1);
 
 
@@ -152,8 +152,8 @@ public class addgroup_searchActivity extends ActionBarActivity implements adapte
 
 
                 // The owner id comes from whichever preference key matches the "lastPage" value.
-                // If lastPage matches none of the three, id1 keeps its previous value, which is
-                // null on the first save.
+                // Any other value, including an empty one, falls back to "userid", as the list
+                // fetch does.
                 if (cd.isConnectingToInternet()) {
                     pageredirect = Pref.getValue(addgroup_searchActivity.this, "lastPage", "");
                     if (pageredirect.equalsIgnoreCase("registration")) {
@@ -161,7 +161,7 @@ public class addgroup_searchActivity extends ActionBarActivity implements adapte
                         Log.e("id main activity", "" + id);
                     } else if (pageredirect.equalsIgnoreCase("registrationEmployer")) {
                         id1 = Pref.getValue(addgroup_searchActivity.this, "employerid", "");
-                    } else if (pageredirect.equalsIgnoreCase("signIn")) {
+                    } else {
                         id1 = Pref.getValue(addgroup_searchActivity.this, "userid", "");
                     }
 
@@ -207,7 +207,7 @@ public class addgroup_searchActivity extends ActionBarActivity implements adapte
             }
 
 
-            dt = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+            dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             Log.e("date full value", "" + dt);
 
 
@@ -477,7 +477,8 @@ public class addgroup_searchActivity extends ActionBarActivity implements adapte
 
 
             } catch (JSONException e) {
-
+                status = "Failed";
+                erroMessage = "error";
             }
             return erroMessage;
         }

@@ -58,8 +58,8 @@ public class createGroupActivty extends ActionBarActivity {
         getSupportActionBar().setElevation(0);
 
         // Taken once in onCreate, so every submit from this screen instance sends the same
-        // timestamp. In SimpleDateFormat, kk is the hour field running 1 to 24.
-        dt1 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+        // timestamp. In SimpleDateFormat, HH is the hour field running 0 to 23.
+        dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Log.e("date full value", "" + dt1);
         // The custom view's parent is the support Toolbar. Zeroing its insets lets the custom bar
         // span the full width.
@@ -181,8 +181,8 @@ public class createGroupActivty extends ActionBarActivity {
             try {
                 if (json != null) {
 
-                    // getString throws JSONException when the key is absent. The empty catch then
-                    // leaves status and erroMessage as empty strings.
+                    // getString throws JSONException when the key is absent. The catch then sets
+                    // erroMessage, and status stays as read so far.
                     if (json.getString(KEY_STATUS) != null) {
                         status = json.getString(KEY_STATUS);
                         message = json.getString(KEY_MESSAGE);
@@ -196,6 +196,7 @@ public class createGroupActivty extends ActionBarActivity {
                     erroMessage = "server not working";
                 }
             } catch (JSONException e) {
+                erroMessage = "error";
             }
 
             return erroMessage;
@@ -217,9 +218,8 @@ public class createGroupActivty extends ActionBarActivity {
             {
                 Log.e("dialog catch", "==>");
             }
-            // Only "True" and "Failed" lead to an action. Any other status, including the empty
-            // one left by a null or unparsable response, just closes the dialog and stays on this
-            // screen.
+            // "True" returns to MainActivity. Any other status, including the empty one left by a
+            // null or unparsable response, shows erroMessage and stays on this screen.
             if (status.equals("True")) {
                 Log.e("status", "true");
 
@@ -231,7 +231,7 @@ public class createGroupActivty extends ActionBarActivity {
                 finish();
 
             }
-            else if (status.equals("Failed")) {
+            else {
 
                 Log.e("failed", "==>");
                 runOnUiThread(new Runnable() {

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 4 and 7: managing groups, and the drawer's items. */
@@ -60,7 +63,15 @@ public class EmployerMenuTest {
 		Screens.settle();
 		assertEquals(Arrays.asList("None", "Chauffeurs"), Screens.texts(list));
 
+		// Replies come when the test lets them: while the reload after the delete is on its way,
+		// the list keeps the rows it shows.
+		List<Runnable> replies = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(replies::add);
 		EmployerTeamTest.find(list, R.id.cv2, "Chauffeurs").findViewById(R.id.btn_delete).performClick();
+		replies.remove(0).run();
+		Screens.settle();
+		assertEquals(Arrays.asList("None", "Chauffeurs"), Screens.texts(list));
+		replies.remove(0).run();
 		Screens.settle();
 		assertEquals(Arrays.asList("None"), Screens.texts(list));
 	}
