@@ -205,8 +205,8 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
             emp_id = Pref.getValue(getActivity(), "userid", "");
         }
         if (cd.isConnectingToInternet()) {
-            emp_tbl.clear();
-            dt1 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+            emp_tbl = new ArrayList<employee_tbl>();
+            dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             rv.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
             new AllEmployerList(HomeFragmentEmployee.this).execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", emp_id, dt1);
@@ -225,6 +225,8 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
         JSONObject json;
         String erroMessage = "", status = "", message = "", apikey = "YOUR_API_KEY", date = "", accesstoken = "", employee_id = "";
         rvadapterTick_rmp.ClickListener listener;
+        // The new list of this fetch; no adapter holds it until onPostExecute.
+        ArrayList<employee_tbl> rows = emp_tbl;
 
         public AllEmployerList(rvadapterTick_rmp.ClickListener listener) {
             this.listener = listener;
@@ -274,7 +276,7 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                                 emp.setQuickbloxid(jsonObj.getString("quickboxID"));
                                 name = jsonObj.getString("fullName");
                                 jsonObj.getString("profilePic");
-                                emp_tbl.add(emp);
+                                rows.add(emp);
 
                             }
 
@@ -300,8 +302,12 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
+            // A fragment that left its activity before the list came has nothing to update.
+            if (getActivity() == null) {
+                return;
+            }
             try {
-                adapter = new rvadapterTick_rmp(emp_tbl, getActivity());
+                adapter = new rvadapterTick_rmp(rows, getActivity());
                 adapter.setClickListener(listener);
                 rv.setAdapter(adapter);
             } catch (Exception e) {

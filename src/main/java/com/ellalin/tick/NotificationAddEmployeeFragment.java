@@ -92,7 +92,7 @@ public class NotificationAddEmployeeFragment extends Fragment implements adapter
         title_heading = (TextView)v.findViewById(R.id.view_title);
         noInternet = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto.ttf");
         textView.setTypeface(noInternet);
-        dt=new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+        dt=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Log.e("date full value",""+dt);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -286,6 +286,8 @@ public class NotificationAddEmployeeFragment extends Fragment implements adapter
                 String erroMessage = "", status = "",message="";
                 String apikey = "YOUR_API_KEY" ,accesstoken = "",employee_id = "",employer_id="",jobstatus="",date="";
                 ProgressDialog dialog;
+                // The answered rows stay apart from emp_tbl, the list the shown adapter holds.
+                ArrayList<pending_emp_tbl> answered=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -327,7 +329,7 @@ public class NotificationAddEmployeeFragment extends Fragment implements adapter
                                 emp.setEmployerid(jsonObj.getString("employerID"));
                                 emp.setJobstatus(jsonObj.getString("jobRequest"));
                                 emp.setMsg(jsonObj.getString("usermsg"));
-                                emp_tbl.add(emp);
+                                answered.add(emp);
                                 Log.e("second add","gayu");
                             }
                         } else {
@@ -357,7 +359,13 @@ public class NotificationAddEmployeeFragment extends Fragment implements adapter
             } catch (Exception e) {
                 Log.e("", "" + e.getMessage());
             }
+            // A fragment that left its activity before the answer came has nothing to update.
+            if (getActivity() == null) {
+                return;
+            }
             adapter_pendingEmpReq adapter1=new adapter_pendingEmpReq(emp_tbl,getActivity());
+            adapter1.setClickListener(NotificationAddEmployeeFragment.this);
+            adapter1.setClickListener1(NotificationAddEmployeeFragment.this);
             rv.setAdapter(adapter1);
             if(status.equals("True")) {
                 if(cd.isConnectingToInternet()) {

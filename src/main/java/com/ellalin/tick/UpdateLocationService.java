@@ -43,6 +43,7 @@ public class UpdateLocationService extends Service{
      			 // Same lastPage-to-id mapping as TaggedCategoriesEmp. With no match, useridval
      			 // stays "" and no request is sent.
      			 pageredirect=Pref.getValue(UpdateLocationService.this, "lastPage", "");
+     			 useridval="";
      			if(pageredirect.equalsIgnoreCase("registrationEmployer"))
      			{
      				useridval=Pref.getValue(UpdateLocationService.this, "employerid", "");
@@ -85,6 +86,7 @@ public class UpdateLocationService extends Service{
       					new updateLocation().execute("YOUR_API_KEY",useridval,"Android",device_token,udid,latitude,longitude);
      				}else{
      					Log.e("first time app open", "don't call api");
+     					stopSelf();
      				}
      				
      			}
@@ -98,6 +100,7 @@ public class UpdateLocationService extends Service{
      			// onStart runs on the main thread, so the toast can be shown directly; it appears
      			// over whatever is on screen.
      			Toast.makeText(UpdateLocationService.this, "Check your internet connection", Toast.LENGTH_LONG).show();
+     			stopSelf();
      		}
 
      	}
@@ -185,6 +188,7 @@ public class UpdateLocationService extends Service{
         		 {
         			 Toast.makeText(UpdateLocationService.this, erroMessage, Toast.LENGTH_LONG).show();
         		 }	
+        		 stopSelf();
         	 }
 
          }
