@@ -160,7 +160,7 @@ public class CalnedarFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_calnedar, container, false);
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        String dt = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+        String dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Log.e("date calender", "" + dt);
         Log.e("on create view", "cal");
         TextView textView = (TextView) v.findViewById(R.id.tabNote);
@@ -434,7 +434,7 @@ public class CalnedarFragment extends Fragment {
                 if (cd.isConnectingToInternet()) {
                     if (et_note.getText().length() >= 0 && !et_note.getText().equals("") && !et_note.getText().equals("null")) {
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String currentDateandTime = sdf.format(new Date());
                         String lastpage = Pref.getValue(getActivity(), "lastPage", "");
                         // Picks the caller's id by the last registration page: employer id,

@@ -131,7 +131,7 @@ public class EditOwnProfile extends ActionBarActivity {
 				SignInActivity.hideSoftKeyboard(EditOwnProfile.this, v);
 				String nm = et_name.getText().toString().trim();
 				String mail = et_email.getText().toString().trim();
-				String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+				String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 				String gender = ((RadioButton) findViewById(radiogroup.getCheckedRadioButtonId())).getText().toString();
 
 				if (nm.isEmpty()) {

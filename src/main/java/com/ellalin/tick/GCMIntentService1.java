@@ -91,10 +91,10 @@ public class GCMIntentService1 extends IntentService {
 		try {
 			// the message is "<text>-<sender name>"
 			meaageValue = extras.getString("message");
-			// msg is the text before the first '-' and mesgitem the text before the second. For
-			// example, "hi-Ann-x" gives "hi" and "Ann". Without a '-', index 1 throws, and the
-			// catch below drops the message with no notification or broadcast.
-			String[] seperated = meaageValue.split("-");
+			// msg is the text before the last '-' and mesgitem the text after it, so the text keeps
+			// its own dashes: "hi-Ann-x" gives "hi-Ann" and "x". Without a '-', index 1 throws, and
+			// the catch below drops the message with no notification or broadcast.
+			String[] seperated = meaageValue.split("-(?=[^-]*$)");
 			msg=seperated[0];
 			mesgitem = seperated[1] ;
 			Log.e("meaagevalue", "" + meaageValue);

@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
         String lastpage = Pref.getValue(getActivity(), "lastPage", "");
         Pref.getValue(getActivity(), "userrole", "");
-        registerDate = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+        registerDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         typeRobotoLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         typeRobotoMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
             String hit5 = Pref.getValue(getActivity(), "userrole", "");
         }
 
-        dt1 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+        dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         if (cd.isConnectingToInternet()) {
             linearLayout.setVisibility(View.GONE);
@@ -921,6 +921,10 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                     progressBar.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+            }
+            // A fragment that left its activity before the list came has nothing to update.
+            if (getActivity() == null) {
+                return;
             }
 
             try {

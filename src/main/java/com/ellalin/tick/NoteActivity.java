@@ -204,7 +204,7 @@ public class NoteActivity extends AppCompatActivity {
                 // toast appears.
                 if (cd.isConnectingToInternet()) {
                     if (et_note.getText().length() >= 0 && (!et_note.getText().equals("")) && (!et_note.getText().equals("null"))) {
-                        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+                        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String currentDateAndTime = sdf.format(new Date());
 
                         // The sender id source depends on "lastPage": employer registration uses

@@ -97,7 +97,7 @@ public class OTPVerificationActivity extends ActionBarActivity {
 		mCustomView.setLayoutParams(layout);
 		getSupportActionBar().setCustomView(mCustomView);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		dt = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+		dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		Log.e("date full value", "" + dt);
 		resend = (Button) findViewById(R.id.img_resend);
 		device_token = Pref.getValue(OTPVerificationActivity.this, "regId", "");
@@ -395,7 +395,7 @@ public class OTPVerificationActivity extends ActionBarActivity {
 					if (cd.isConnectingToInternet()) {
 
 						String dt = new SimpleDateFormat(
-								"yyyy-MM-dd kk:mm:ss").format(new Date());
+								"yyyy-MM-dd HH:mm:ss").format(new Date());
 						Log.e("date full value", "" + dt);
 						if (!value.equalsIgnoreCase("")) {
 							if (!value.equalsIgnoreCase("null")) {

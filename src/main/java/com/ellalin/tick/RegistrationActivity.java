@@ -138,9 +138,9 @@ public class RegistrationActivity extends ActionBarActivity implements
         mCustomView.setLayoutParams(layout);
         getSupportActionBar().setCustomView(mCustomView);
         getSupportActionBar().setDisplayShowCustomEnabled(true); // show custom title
-        // "kk" is the 1 to 24 hour field, so 00:15 is written as "24:15". dt is taken once here
+        // "HH" is the 0 to 23 hour field, so 00:15 is written as "00:15". dt is taken once here
         // and sent as the registration time, however long the form stays open.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dt = sdf.format(new Date());
         Log.e("date full value", dt + "");
         // The cast relies on the support action bar placing the custom view directly inside a

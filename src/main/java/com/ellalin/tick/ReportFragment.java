@@ -765,7 +765,7 @@ public class ReportFragment extends Fragment {
         et_mail.setText(""+emailid);
         send=(Button)dialog1.findViewById(R.id.btn_send);
         cancel=(Button)dialog1.findViewById(R.id.btn_cancel);
-        emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
         send.setOnClickListener(new OnClickListener() {
 

@@ -101,8 +101,8 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 		Toolbar parent = (Toolbar) mCustomView.getParent();
 		parent.setContentInsetsAbsolute(0, 0);
 
-		// "kk" is hour 1-24, so a time just after midnight prints hour 24, not 00.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+		// "HH" is hour 0-23, so a time just after midnight prints hour 00.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		dt = sdf.format(date);
 		Log.e("date full value", ""+dt);

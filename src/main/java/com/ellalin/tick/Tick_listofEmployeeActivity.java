@@ -45,7 +45,7 @@ public class Tick_listofEmployeeActivity extends ActionBarActivity {
 
 		if (new ConnectionDetector(this).isConnectingToInternet()) {
 			new EmployeeTask().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", id,
-					new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date()));
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		} else {
 			Toast.makeText(this, "Check your internet connection", Toast.LENGTH_LONG).show();
 		}

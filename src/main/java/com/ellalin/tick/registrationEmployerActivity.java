@@ -82,7 +82,7 @@ public class registrationEmployerActivity extends ActionBarActivity implements A
 		RelativeLayout re_back = (RelativeLayout) findViewById(R.id.re_back);
 
 		// The registration time is taken once, when the form opens, as RegistrationActivity does.
-		dt = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date());
+		dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		// "switchPage" holds "employer" here (set by the chooser) and is sent as the user role.
 		value = Pref.getValue(this, "switchPage", "");
@@ -124,7 +124,7 @@ public class registrationEmployerActivity extends ActionBarActivity implements A
 				String mail = et_email.getText().toString();
 				String phone1 = et_phone.getText().toString();
 				String phone = selState + phone1;
-				String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+				String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 				RadioButton radiobutton = (RadioButton) findViewById(radiogroup.getCheckedRadioButtonId());
 				String radio1 = radiobutton.getText().toString();
 

@@ -187,7 +187,7 @@ public class AccountJobsTest {
 		assertEquals("Invalid email-id", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 
-		fill(form, "Asha Rao", "9876500030", "");
+		fill(form, "Asha Rao", "9876500030", "asha@Rao-Mail.example");
 		Activity otp = Screens.follow(form);
 		assertEquals(OTPVerificationActivity.class, otp.getClass());
 		assertEquals("registrationEmployer", Pref.getValue(otp, "lastPage", ""));

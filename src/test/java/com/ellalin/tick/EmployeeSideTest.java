@@ -75,6 +75,13 @@ public class EmployeeSideTest {
 		release(held);
 		Screens.settle();
 		assertEquals(Arrays.asList("Asha Rao", "Today's attendance"), Screens.texts(employers.getView().findViewById(R.id.rv1)));
+
+		// The phone turned while both home lists load: the answers to the old screen change nothing.
+		held = hold();
+		((ViewPager) home.findViewById(R.id.pager1)).setCurrentItem(1);
+		home.recreate();
+		release(held);
+		Screens.settle();
 	}
 
 	/** Drawer "Notification" lists each invitation; accept keeps the employer, reject ends the relation. */
