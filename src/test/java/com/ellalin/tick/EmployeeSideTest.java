@@ -19,7 +19,6 @@ import backend.BackendServer;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The employee's side: employers list, invitations, device updates, taking the other role. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,18 +67,18 @@ public class EmployeeSideTest {
 				shadowOf(row.findViewById(R.id.btn_untickk).getBackground()).getCreatedFromResId());
 
 		// To MY TEAM and back before the list comes: each employer still shows once.
-		List<Runnable> held = hold();
+		List<Runnable> held = Screens.hold();
 		((ViewPager) home.findViewById(R.id.pager1)).setCurrentItem(1);
 		((ViewPager) home.findViewById(R.id.pager1)).setCurrentItem(0);
-		release(held);
+		Screens.release(held);
 		Screens.settle();
 		assertEquals(Arrays.asList("Asha Rao", "Today's attendance"), Screens.texts(employers.getView().findViewById(R.id.rv1)));
 
 		// The phone turned while both home lists load: the answers to the old screen change nothing.
-		held = hold();
+		held = Screens.hold();
 		((ViewPager) home.findViewById(R.id.pager1)).setCurrentItem(1);
 		home.recreate();
-		release(held);
+		Screens.release(held);
 		Screens.settle();
 	}
 
@@ -101,17 +99,17 @@ public class EmployeeSideTest {
 				"mohan das has added you to the team as Cook", today), Screens.texts(rows));
 
 		// Accepted, and the phone turned before the answer comes.
-		List<Runnable> held = hold();
+		List<Runnable> held = Screens.hold();
 		rows.getChildAt(0).findViewById(R.id.accept).performClick();
 		notifications.recreate();
-		release(held);
+		Screens.release(held);
 		Screens.settle();
 		notifications = ((ActivityController<?>) field(shadowOf(notifications), "controller")).get();
 		rows = (RecyclerView) notifications.findViewById(R.id.rvemp);
 		assertEquals(Arrays.asList("mohan das has added you to the team as Cook", today), Screens.texts(rows));
-		held = hold();
+		held = Screens.hold();
 		rows.getChildAt(0).findViewById(R.id.reject).performClick();
-		release(held);
+		Screens.release(held);
 		assertEquals(1, rows.getAdapter().getItemCount()); // the answer's own row stays out of the shown list
 		Screens.settle();
 		assertEquals(0, ((RecyclerView) notifications.findViewById(R.id.rvemp)).getChildCount());
@@ -163,19 +161,6 @@ public class EmployeeSideTest {
 		Screens.settle();
 		assertEquals("both", field(user(Pref.getValue(home, "employeeId", "")), "role"));
 		assertFalse(img.isShown());
-	}
-
-	/** Holds the background work of the tasks started from here on, as a slow network would. */
-	private static List<Runnable> hold() {
-		List<Runnable> held = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		return held;
-	}
-
-	/** Runs the held work; its answers arrive when the looper settles. */
-	private static void release(List<Runnable> held) {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		held.forEach(Runnable::run);
 	}
 
 	private Activity signIn(String digits) {

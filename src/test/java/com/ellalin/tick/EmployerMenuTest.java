@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 4 and 7: managing groups, and the drawer's items. */
@@ -65,8 +63,7 @@ public class EmployerMenuTest {
 
 		// Replies come when the test lets them: while the reload after the delete is on its way,
 		// the list keeps the rows it shows.
-		List<Runnable> replies = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(replies::add);
+		List<Runnable> replies = Screens.hold();
 		EmployerTeamTest.find(list, R.id.cv2, "Chauffeurs").findViewById(R.id.btn_delete).performClick();
 		replies.remove(0).run();
 		Screens.settle();

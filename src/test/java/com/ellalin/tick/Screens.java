@@ -63,6 +63,19 @@ public final class Screens {
 		return server;
 	}
 
+	/** Holds the background work of the tasks started from here on, as a slow network would. */
+	public static List<Runnable> hold() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held work; its answers arrive when the looper settles. */
+	public static void release(List<Runnable> held) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		held.forEach(Runnable::run);
+	}
+
 	/** Runs the main looper until nothing is left that is due. */
 	public static void settle() {
 		ShadowLooper.idleMainLooper();
