@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 4 and 7: managing groups, and the drawer's items. */
+/** Managing groups, and the drawer's items. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployerMenuTest {
 	BackendServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 1, 2, 5 and 6: the employer's team on the home screen, marks, finding and adding employees. */
+/** The employer's team on the home screen, marks, finding and adding employees. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployerTeamTest {
 	BackendServer server;

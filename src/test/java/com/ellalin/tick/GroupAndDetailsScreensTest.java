@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** createGroupActivty and ViewPager_Empalldetails with its back target, opened by explicit intents (issue 9). */
+/** createGroupActivty and ViewPager_Empalldetails with its back target, opened by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAndDetailsScreensTest {
 	static final String NOW = "2024-05-06 10:00:00";

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A person's record (issue 6): opened from the team list or the employers list, with its four tabs. */
+/** A person's record: opened from the team list or the employers list, with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class PersonRecordTest {

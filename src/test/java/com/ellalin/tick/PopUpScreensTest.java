@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The small screens nothing in the app starts, each opened by an explicit intent (issue 9). */
+/** The small screens nothing in the app starts, each opened by an explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class PopUpScreensTest {
 
