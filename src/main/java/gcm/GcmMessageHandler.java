@@ -150,7 +150,7 @@ public class GcmMessageHandler extends IntentService {
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
                 Notification notification = new Notification(icon, message, when);
-                notification.sound = Uri.parse("android.resource://com.ellalin.tick/2131034114");
+                notification.sound = Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound);
 
                 // FLAG_AUTO_CANCEL removes the notification once it is tapped.
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -184,7 +184,7 @@ public class GcmMessageHandler extends IntentService {
                 mBuilder.setColor(Color.WHITE).setSmallIcon(icon);
                 Notification notification = new Notification(icon, message, when);
                 notification = mBuilder.build();
-                notification.sound = Uri.parse("android.resource://com.ellalin.tick/2131034114");
+                notification.sound = Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound);
 
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 Log.e("try ma aayu", "===>");
@@ -220,7 +220,7 @@ public class GcmMessageHandler extends IntentService {
 
             Notification notification = new Notification(icon, message, when);
             Log.e("gcmintentservicee", "gayu");
-            notification.sound = Uri.parse("android.resource://com.ellalin.tick/2131034114");
+            notification.sound = Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound);
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -246,7 +246,7 @@ public class GcmMessageHandler extends IntentService {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new Notification(icon, message, when);
-            notification.sound = Uri.parse("android.resource://com.ellalin.tick/2131034114");
+            notification.sound = Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             int notificationNumber = (int) System.currentTimeMillis();
             Intent notificationIntent = null;
@@ -293,7 +293,7 @@ public class GcmMessageHandler extends IntentService {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new Notification(icon, message, when);
-            notification.sound = Uri.parse("android.resource://com.ellalin.tick/2131034114");
+            notification.sound = Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             int notificationNumber = (int) System.currentTimeMillis();
             Intent notificationIntent = null;
@@ -372,7 +372,7 @@ public class GcmMessageHandler extends IntentService {
                 getFragmentManager = new ViewPagerActivity();
                 if (getFragmentManager != null) {
                     if (getFragmentManager.checkCurrentFreg != 1) {
-                        SharedPreferences prefs = getSharedPreferences("image", 0);
+                        SharedPreferences prefs = getSharedPreferences("image", Context.MODE_PRIVATE);
                         String restoredText = prefs.getString("img", "");
                         if (restoredText != null) {
                             // No notification is posted when msg1 equals the value stored under
@@ -385,7 +385,7 @@ public class GcmMessageHandler extends IntentService {
                                                 .setStyle(new NotificationCompat.BigTextStyle()
                                                         .bigText("image"))
                                                 .setContentText("image")
-                                                .setSound(Uri.parse("android.resource://com.ellalin.tick/2131034114"))
+                                                .setSound(Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound))
                                                 .setAutoCancel(true);
 
                                 mBuilder.setContentIntent(contentIntent);
@@ -532,7 +532,7 @@ public class GcmMessageHandler extends IntentService {
                                     .setStyle(new NotificationCompat.BigTextStyle()
                                             .bigText(msg))
                                     .setContentText(msg)
-                                    .setSound(Uri.parse("android.resource://com.ellalin.tick/2131034114"))
+                                    .setSound(Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound))
                                     .setAutoCancel(true);
 
                     mBuilder.setContentIntent(contentIntent);
@@ -569,7 +569,7 @@ public class GcmMessageHandler extends IntentService {
                             intentNewPush.putExtra("message", msg1);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(intentNewPush);
 
-                            SharedPreferences prefs = getSharedPreferences("mesg", 0);
+                            SharedPreferences prefs = getSharedPreferences("mesg", Context.MODE_PRIVATE);
                             String restoredText = prefs.getString("key", "");
                             if (restoredText != null) {
 
@@ -586,7 +586,7 @@ public class GcmMessageHandler extends IntentService {
                                                     .setStyle(new NotificationCompat.BigTextStyle()
                                                             .bigText(msg1))
                                                     .setContentText(msg1)
-                                                    .setSound(Uri.parse("android.resource://com.ellalin.tick/2131034114"))
+                                                    .setSound(Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound))
                                                     .setAutoCancel(true);
 
                                     mBuilder.setContentIntent(contentIntent);
@@ -611,7 +611,7 @@ public class GcmMessageHandler extends IntentService {
 
                         Log.e("before intentNewPush", "==>");
 
-                        SharedPreferences prefs = getSharedPreferences("mesg", 0);
+                        SharedPreferences prefs = getSharedPreferences("mesg", Context.MODE_PRIVATE);
                         String restoredText = prefs.getString("key", "");
                         if (restoredText != null) {
 
@@ -626,7 +626,7 @@ public class GcmMessageHandler extends IntentService {
                                                 .setStyle(new NotificationCompat.BigTextStyle()
                                                         .bigText(msg1))
                                                 .setContentText(msg1)
-                                                .setSound(Uri.parse("android.resource://com.ellalin.tick/2131034114"))
+                                                .setSound(Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound))
                                                 .setAutoCancel(true);
 
                                 mBuilder.setContentIntent(contentIntent);

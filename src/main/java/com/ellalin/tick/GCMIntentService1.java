@@ -120,7 +120,7 @@ public class GCMIntentService1 extends IntentService {
 						.setContentTitle(mesgitem)
 						.setStyle(new NotificationCompat.BigTextStyle().bigText("image"))
 						.setContentText("image")
-						.setSound(Uri.parse("android.resource://com.ellalin.tick/2131034114"))
+						.setSound(Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound))
 						.setAutoCancel(true);
 
 				mBuilder.setContentIntent(contentIntent);
@@ -146,7 +146,7 @@ public class GCMIntentService1 extends IntentService {
 						.setContentTitle(mesgitem)
 						.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 						.setContentText(msg)
-						.setSound(Uri.parse("android.resource://com.ellalin.tick/2131034114"))
+						.setSound(Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound))
 						.setAutoCancel(true);
 
 				mBuilder.setContentIntent(contentIntent);

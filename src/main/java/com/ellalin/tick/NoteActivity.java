@@ -547,7 +547,7 @@ public class NoteActivity extends AppCompatActivity {
 
             } else if (status.equals("Failed")) {
 
-                Toast.makeText(NoteActivity.this, erroMessage, 1).show();
+                Toast.makeText(NoteActivity.this, erroMessage, Toast.LENGTH_LONG).show();
             }
         }
     }

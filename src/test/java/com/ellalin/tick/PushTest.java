@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /** Push registration, and pushes as the system delivers them to the manifest's GCM receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	static final String TICK_SOUND = "android.resource://com.ellalin.tick/2131034114";
+	static final String TICK_SOUND = "android.resource://com.ellalin.tick/" + R.raw.ticksound;
 	final Application app = RuntimeEnvironment.getApplication();
 	BackendServer server;
 
@@ -105,7 +105,6 @@ public class PushTest {
 
 	@Test
 	public void devicesRegisterForPushesAndGetThemThroughTheGcmReceiver() {
-		assertEquals(2131034114, R.raw.ticksound);
 		Activity splash = Screens.launch(SplashActivity.class, SplashActivityTest.launcher());
 		String token = Pref.getValue(splash, "regId", "");
 		assertFalse(token.isEmpty());
