@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -492,8 +491,6 @@ public class ChatAdapter extends BaseAdapter {
                                 px = -150;
                             }
                             int dp = px;
-                            int px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                                    context.getResources().getDisplayMetrics());
                             params = (LinearLayout.LayoutParams) holder.imageWithBGRight.getLayoutParams();
                             params.gravity = Gravity.CENTER;
                             // setMargins takes pixels, so the value chosen above is applied as raw

@@ -156,7 +156,6 @@ public class GcmMessageHandler extends IntentService {
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
-                int notificationNumber = (int) System.currentTimeMillis();
                 Intent notificationIntent = null;
                 notificationIntent = new Intent(context, MainActivity.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -189,7 +188,6 @@ public class GcmMessageHandler extends IntentService {
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 Log.e("try ma aayu", "===>");
 
-                int notificationNumber = (int) System.currentTimeMillis();
                 Intent notificationIntent = null;
                 notificationIntent = new Intent(context, MainActivity.class);
 
@@ -225,7 +223,6 @@ public class GcmMessageHandler extends IntentService {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
-            int notificationNumber = (int) System.currentTimeMillis();
             Intent notificationIntent = null;
             notificationIntent = new Intent(context, MainActivity.class);
             Log.e("gcmintentservicee", "gayu1");
@@ -248,7 +245,6 @@ public class GcmMessageHandler extends IntentService {
             Notification notification = new Notification(icon, message, when);
             notification.sound = Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            int notificationNumber = (int) System.currentTimeMillis();
             Intent notificationIntent = null;
             notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -295,7 +291,6 @@ public class GcmMessageHandler extends IntentService {
             Notification notification = new Notification(icon, message, when);
             notification.sound = Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            int notificationNumber = (int) System.currentTimeMillis();
             Intent notificationIntent = null;
             notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -42,7 +42,6 @@ import com.quickblox.chat.QBPrivateChatManager;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.core.QBEntityCallbackImpl;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -434,8 +433,6 @@ public class CalnedarFragment extends Fragment {
                 if (cd.isConnectingToInternet()) {
                     if (et_note.getText().length() >= 0 && !et_note.getText().equals("") && !et_note.getText().equals("null")) {
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String currentDateandTime = sdf.format(new Date());
                         String lastpage = Pref.getValue(getActivity(), "lastPage", "");
                         // Picks the caller's id by the last registration page: employer id,
                         // employee id, or the generic userid.
@@ -597,11 +594,8 @@ public class CalnedarFragment extends Fragment {
         public void run() {
             items.clear();
 
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            String itemvalue;
             Log.e("utility startdate", "" + Utility.startDates.size());
             for (int i = 0; i < Utility.startDates.size(); i++) {
-                itemvalue = df.format(itemmonth.getTime());
                 itemmonth.add(GregorianCalendar.DATE, 1);
                 items.add(Utility.startDates.get(i).toString());
             }

@@ -329,7 +329,7 @@ public class EmpDetailsFragmnet extends Fragment {
 			String   chckval = Pref.getValue(getActivity(), "day_profile", "");
 		// chckval is never null (Pref falls back to ""), so this test always passes. An empty
 		// value reaches parseInt and throws, and the catch below leaves the day text as laid out.
-		if(!chckval.toString().equalsIgnoreCase("")|| chckval!=null){
+		if(!chckval.equalsIgnoreCase("")|| chckval!=null){
 			Log.e("value check day", ""+chckval);
 			 // Keeps only digits and dots before parsing. For example, "3" gives "3 Days", "1"
 			 // gives "1 Day", and 0 sets no text. A decimal such as "2.5" makes parseInt throw,

@@ -253,12 +253,10 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
             value = Pref.getValue(getActivity(), "employerid", "");
         } else if (lastpage.equalsIgnoreCase("registration") || (lastpage.matches("registration"))) {
             value = Pref.getValue(getActivity(), "employeeId", "");
-            String hit = Pref.getValue(getActivity(), "back", "");
         } else if (lastpage.equalsIgnoreCase("signIn")) {
             Log.e("sig in page===>", "==>");
             value = Pref.getValue(getActivity(), "userid", "");
             Log.e("value at homrfgrmnt id", value);
-            String hit5 = Pref.getValue(getActivity(), "userrole", "");
 
         }
 
@@ -317,10 +315,8 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
             value = Pref.getValue(getActivity(), "employerid", "");
         } else if (lastpage.equalsIgnoreCase("registration") || (lastpage.matches("registration"))) {
             value = Pref.getValue(getActivity(), "employeeId", "");
-            String hit = Pref.getValue(getActivity(), "back", "");
         } else if (lastpage.equalsIgnoreCase("signIn")) {
             value = Pref.getValue(getActivity(), "userid", "");
-            String hit5 = Pref.getValue(getActivity(), "userrole", "");
         }
 
         dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -654,7 +650,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                 });
 
 
-                String holder123 = currentListData.getStatus();
 
                 Log.e("Name && Status",currentListData.getFullName()+":"+currentListData.getStatus());
                 try {
@@ -687,12 +682,10 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                     Log.e("employeeee===>", "==>");
                     Log.e("lastpage as sign in", "====>");
                     value = Pref.getValue(context, "employeeId", "");
-                    String hit = Pref.getValue(context, "back", "");
                 } else if (lastpage.equalsIgnoreCase("signIn")) {
                     Log.e("sig in page===>", "==>");
                     value = Pref.getValue(context, "userid", "");
                     Log.e("value at homrfgrmnt id", value);
-                    String hit5 = Pref.getValue(context, "userrole", "");
 
                 }
 
@@ -950,7 +943,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                 grpidd = Pref.getValue(getActivity(), "selectedgroupid", "");
                                 count=Pref.getValue(getActivity(),"count","");
 
-                                if(count.toString().equalsIgnoreCase("")){
+                                if(count.equalsIgnoreCase("")){
                                     txtGroupName.setText(grpname + " (0)");
 
                                 }else {
@@ -959,20 +952,19 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                 txtGroupName.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < jsonarray.length(); i++) {
 
-                                    JSONObject jsonObj = (JSONObject) jsonarray.getJSONObject(i);
+                                    JSONObject jsonObj = jsonarray.getJSONObject(i);
 
                                     JSONArray j = jsonObj.getJSONArray("Emp");
 
 
                                     for (int k = 0; k < j.length(); k++) {
 
-                                        JSONObject j1 = (JSONObject) j.getJSONObject(k);
+                                        JSONObject j1 = j.getJSONObject(k);
 
 
                                         String group = j1.optString("groupName");
 
                                         if (group.equalsIgnoreCase(grpname)) {
-                                            String group1 = j1.optString("groupName");
                                             employee_tbl emp1 = new employee_tbl();
                                             emp1.setId(j1.getString("employeeID"));
                                             emp1.setFullName(j1.getString("fullName"));
@@ -1023,13 +1015,13 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
                                 for (int i = 0; i < jsonarray.length(); i++) {
 
-                                    JSONObject jsonObj = (JSONObject) jsonarray.getJSONObject(i);
+                                    JSONObject jsonObj = jsonarray.getJSONObject(i);
 
                                     JSONArray j = jsonObj.getJSONArray("Emp");
 
                                     for (int k = 0; k < j.length(); k++) {
 
-                                        JSONObject j1 = (JSONObject) j.getJSONObject(k);
+                                        JSONObject j1 = j.getJSONObject(k);
 
                                         String group = j1.optString("groupName");
 
@@ -1559,7 +1551,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                     //setting to delete
                                     Pref.setValue(getActivity(), "DialogIdDelete", dialog.getDialogId());
 
-                                    String deletedidd1 = Pref.getValue(getActivity(), "DeletedDialogID", "");
                                     String deletedidd = Pref.getValue(getActivity(), "DeletedID", "");
                                     String val = Pref.getValue(getActivity(), "QuickbloxIdDelete", "");
 
@@ -1831,7 +1822,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                             for (int i = 0; i < jsonarray.length(); i++) {
 
                                 Pref.setValue(getActivity(), "count", jsonarray.length() + "");
-                                JSONObject jsonObj = (JSONObject) jsonarray.getJSONObject(i);
+                                JSONObject jsonObj = jsonarray.getJSONObject(i);
 
                                 JSONObject json1 = jsonObj.getJSONObject("month");
                                 month_tbl month1_tbl = new month_tbl();
@@ -2007,7 +1998,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                 //setting to delete
                                 Pref.setValue(getActivity(), "DialogIdDelete", dialog.getDialogId());
 
-                                String deletedidd1 = Pref.getValue(getActivity(), "DeletedDialogID", "");
                                 String deletedidd = Pref.getValue(getActivity(), "DeletedID", "");
                                 String val = Pref.getValue(getActivity(), "QuickbloxIdDelete", "");
 
@@ -2262,7 +2252,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
             date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-            String check_attendance = Pref.getValue(getActivity(), "visible", "");
 
             new userAttendanceTask().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", id, value, "1", date,registerDate);
         } else {
@@ -2290,7 +2279,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
             date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-            String check_attendance = Pref.getValue(getActivity(), "visible", "");
 
             new userAttendanceTask().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", id, value, "2", date,registerDate);
         } else {
@@ -2319,7 +2307,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
             date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-            String check_attendance = Pref.getValue(getActivity(), "visible", "");
 
 
 

@@ -1,6 +1,5 @@
 package com.ellalin.tick;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -129,8 +128,6 @@ public class MainActivity extends ActionBarActivity
         setSupportActionBar(toolbar);
 
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-        String currenttimedate = sdf.format(new Date());
 
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -283,7 +280,6 @@ public class MainActivity extends ActionBarActivity
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
         // A new dialog replaces the field on each call. The click handlers dismiss whichever one
         // is current.
         dialog = new Dialog(mContext, R.style.MyDialogTheme);

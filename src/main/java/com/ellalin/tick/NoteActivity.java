@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,9 +21,7 @@ import com.quickblox.chat.QBPrivateChatManager;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.core.QBEntityCallbackImpl;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -64,7 +61,6 @@ public class NoteActivity extends AppCompatActivity {
         cd = new ConnectionDetector(NoteActivity.this);
         et_note =(EditText) findViewById(R.id.et_note);
         sett =(Button) findViewById(R.id.btn_set);
-        ImageView img = (ImageView)findViewById(R.id.btn_cncl);
         tv_title =(TextView) findViewById(R.id.text_title);
 
         // date is expected as year-month-day
@@ -204,8 +200,6 @@ public class NoteActivity extends AppCompatActivity {
                 // toast appears.
                 if (cd.isConnectingToInternet()) {
                     if (et_note.getText().length() >= 0 && (!et_note.getText().equals("")) && (!et_note.getText().equals("null"))) {
-                        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String currentDateAndTime = sdf.format(new Date());
 
                         // The sender id source depends on "lastPage": employer registration uses
                         // "employerid", employee registration uses "employeeId", and anything else

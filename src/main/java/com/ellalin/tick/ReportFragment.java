@@ -135,7 +135,7 @@ public class ReportFragment extends Fragment {
         dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Log.e("date full value", "" + dt);
 
-        viewLine=(View)v.findViewById(R.id.viewLine);
+        viewLine=v.findViewById(R.id.viewLine);
 
         day=(TextView)v.findViewById(R.id.days_report);
         day.setTypeface(typeRobotoLight);
@@ -366,7 +366,6 @@ public class ReportFragment extends Fragment {
                     // label's wording in onItemSelected shifts these offsets.
                     String sal="Rs "+salary.getText().toString()+"(for"
                             +label_salary.getText().toString().trim().substring(10)+")";
-                    String salarynotetxt = edit_salalry_note.getText().toString();
                     // title fills "Employer Name" and title1 fills "Employee Name". Which pref
                     // supplies each depends on the Home pref.
                     if(Pref.getValue(getActivity(), "Home", "").equalsIgnoreCase("HomeFragment")) {

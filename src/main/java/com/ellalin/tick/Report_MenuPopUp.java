@@ -16,7 +16,7 @@ public class Report_MenuPopUp extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report__menu_pop_up);
-       View backgroundimage = (View) findViewById(R.id.background);
+       View backgroundimage = findViewById(R.id.background);
         Drawable background = backgroundimage.getBackground();
         // An alpha of 10 out of 255 leaves the background about 4% opaque.
         background.setAlpha(10); //0-255

@@ -513,7 +513,6 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 						Log.d(TAG, "Registration ID is: " + regid);
 
 					} catch (IOException ex) {
-						String s = "Error :" + ex.getMessage();
 					}
 					return regid;
 				}
@@ -523,7 +522,7 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 					try {
 
 						String res = result.toString();
-						if (res == null && res.toString().equals("")) {
+						if (res == null && res.equals("")) {
 							// INVALID
 							registerInBackground();
 						} else {

@@ -778,7 +778,6 @@ public class SplashActivity extends Activity {
 					Log.d(TAG, "########################################");
 					Log.d(TAG, "Registration ID is: " + regid);
 				} catch (IOException ex) {
-					String s = "Error :" + ex.getMessage();
 
 				}
 				return regid;
@@ -789,7 +788,7 @@ public class SplashActivity extends Activity {
 				try {
 
 					String res = result.toString();
-					if (res == null && res.toString().equals("")) {
+					if (res == null && res.equals("")) {
 
 						registerInBackground();
 					} else {

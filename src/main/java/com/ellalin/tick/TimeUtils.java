@@ -62,8 +62,6 @@ public class TimeUtils {
         if (duration >= ONE_SECOND) {
 
             temp = duration / ONE_DAY;
-            long temp1 = duration / SECONDS % MINUTES;
-            long temp2 = duration / (SECONDS * SECONDS) % HOURS;
 
             if (temp > 0) {
                 duration -= temp * ONE_DAY;
@@ -88,7 +86,7 @@ public class TimeUtils {
             new Date().getTime();
             Log.e("Timeutils", "" + temp);
 
-            res = new StringBuffer(date1.toString());
+            res = new StringBuffer(date1);
         } else {
             res = new StringBuffer("0 second ago");
         }
@@ -101,10 +99,8 @@ public class TimeUtils {
      */
     public static String convertSecondsToHMmSs(long seconds) {
 
-        long duration = seconds;
-        long s = seconds % 60;
-        long m = (duration / 60) % MINUTES;
-        long h = (duration / (60 * 60)) % 24;
+        long m = (seconds / SECONDS) % MINUTES;
+        long h = (seconds / (SECONDS * SECONDS)) % HOURS;
         return String.format("%d:%02d", h, m);
     }
 

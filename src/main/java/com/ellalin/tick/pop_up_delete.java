@@ -17,7 +17,7 @@ public class pop_up_delete extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pop_up_delete);
 
-        View backgroundimage = (View) findViewById(R.id.background);
+        View backgroundimage = findViewById(R.id.background);
         Drawable background = backgroundimage.getBackground();
         // An alpha of 10 out of 255 leaves the background about 4% opaque.
         background.setAlpha(10);

@@ -210,7 +210,6 @@ public class rvadapter_rmp extends RecyclerView.Adapter<rvadapter_rmp.PersonView
     @Override
     public void onBindViewHolder(final PersonViewHolder personViewHolder, final int i) {
         final employee_tbl emp1 = persons.get(i);
-        final employee_tbl employee_tbl1=persons.get(i);
 
 
         // Log.e rejects a null message, so id, fullName and category must be non-null here. The
