@@ -315,7 +315,7 @@ public class CalnedarFragment extends Fragment {
         tv_title = (TextView) dialog1.findViewById(R.id.text_title);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(2, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         et_note.setOnTouchListener(new View.OnTouchListener() {
 
@@ -523,7 +523,7 @@ public class CalnedarFragment extends Fragment {
                     Log.e("key down pressed", "==>");
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(1, 0);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     try {
                         if (dialog1.isShowing()) {
                             dialog1.dismiss();

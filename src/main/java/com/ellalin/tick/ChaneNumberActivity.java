@@ -10,6 +10,7 @@ import android.os.StrictMode;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -54,7 +55,7 @@ public class ChaneNumberActivity extends ActionBarActivity implements
 		LayoutInflater mInflater = LayoutInflater.from(this);
 
 		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 17f);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View mCustomView = mInflater.inflate(R.layout.customactionbar_changenumber, null);
 		mCustomView.setLayoutParams(layout);
 		progressBar = (ProgressBar) mCustomView.findViewById(R.id.pgchangeNo);

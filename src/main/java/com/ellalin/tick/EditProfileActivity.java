@@ -8,6 +8,7 @@ import android.os.StrictMode;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -63,7 +64,7 @@ public class EditProfileActivity extends ActionBarActivity {
         getSupportActionBar().setElevation(0);
 
         LayoutInflater mInflater = LayoutInflater.from(this);
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,17f);
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,Gravity.CENTER);
 
         View mCustomView = mInflater.inflate(R.layout.customactionbar_empprofile, null);
         mCustomView.setLayoutParams(layout);

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -91,7 +92,7 @@ public class OTPVerificationActivity extends ActionBarActivity {
 
 		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT, 17f);
+				RelativeLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View mCustomView = mInflater.inflate(R.layout.customactionbar_otp,
 				null);
 		mCustomView.setLayoutParams(layout);

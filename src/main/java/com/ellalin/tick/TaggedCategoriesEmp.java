@@ -11,6 +11,7 @@ import android.os.StrictMode;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,7 +57,7 @@ public class TaggedCategoriesEmp extends ActionBarActivity {
 		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 		LinearLayout.LayoutParams.MATCH_PARENT,
 		LinearLayout.LayoutParams.MATCH_PARENT,
-		17.0f);
+		Gravity.CENTER);
 
 		View mCustomView = mInflater.inflate(R.layout.customactionbar_taggedcategoriesemp,null);
 		mCustomView.setLayoutParams(layout);

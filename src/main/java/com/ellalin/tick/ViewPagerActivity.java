@@ -19,6 +19,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -99,7 +100,7 @@ public class ViewPagerActivity extends BaseActivity implements EmpDetailsFragmne
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
-                ActionBar.LayoutParams.MATCH_PARENT, 17f);  // in first field use value instead of MATCH_PARENT
+                ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);  // in first field use value instead of MATCH_PARENT
         // if u need to set custom height
 
 // Set Custom View

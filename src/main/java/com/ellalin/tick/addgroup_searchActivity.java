@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -63,7 +64,7 @@ public class addgroup_searchActivity extends ActionBarActivity implements adapte
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                17);
+                Gravity.CENTER);
         View mCustomView = mInflater.inflate(
                 R.layout.custom_actionbar_selectgroup, null);
         mCustomView.setLayoutParams(layout);
