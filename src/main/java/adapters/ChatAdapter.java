@@ -490,12 +490,11 @@ public class ChatAdapter extends BaseAdapter {
                             } else {
                                 px = -150;
                             }
-                            int dp = px;
                             params = (LinearLayout.LayoutParams) holder.imageWithBGRight.getLayoutParams();
                             params.gravity = Gravity.CENTER;
                             // setMargins takes pixels, so the value chosen above is applied as raw
                             // pixels.
-                            params.setMargins(dp, 0, 0, 0);
+                            params.setMargins(px, 0, 0, 0);
                             holder.imageWithBGRight.setLayoutParams(params);
 
                             params = (LinearLayout.LayoutParams) holder.imgbeforeimgright.getLayoutParams();

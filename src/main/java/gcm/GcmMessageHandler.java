@@ -6,7 +6,6 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -422,8 +421,6 @@ public class GcmMessageHandler extends IntentService {
                     Log.d("topActivity", "CURRENT Activity ::"
                             + taskInfo.get(0).topActivity.getClassName());
 
-                    ComponentName componentInfo = taskInfo.get(0).topActivity;
-                    componentInfo.getPackageName();
 
                     // If the chat screen is on top, the dialog is deleted only after the user
                     // confirms in an alert. Otherwise it is deleted straight away.

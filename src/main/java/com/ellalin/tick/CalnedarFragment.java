@@ -848,8 +848,6 @@ public class CalnedarFragment extends Fragment {
                         }
                         Log.e("create new dialog", "success");
                         Log.e("dialog id", "" + dialog.getDialogId());
-                        Bundle b = new Bundle();
-                        b.putSerializable("dialog1", dialog);
                         Pref.setValue(getActivity(), "DialogIdDelete", dialog.getDialogId());
                         Intent i = new Intent(getActivity(), ViewPagerActivity.class);
                         // Opens ViewPagerActivity as the top of a task, carrying the month list

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -941,8 +940,6 @@ public class ChatListActivity extends BaseActivity{
             Log.d("topActivity", "CURRENT Activity ::"
                     + taskInfo.get(0).topActivity.getClassName());
 
-            ComponentName componentInfo = taskInfo.get(0).topActivity;
-            componentInfo.getPackageName();
 
 
             Log.e("current activity", "" + taskInfo.get(0).topActivity.getClassName());

@@ -228,8 +228,6 @@ public class EditProfileActivity extends ActionBarActivity {
                         Log.e("create new dialog", "success");
                         Log.e("dialog id", "" + dialog.getDialogId());
 
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("dialog1", dialog);
                         Intent i = new Intent(EditProfileActivity.this, ViewPagerActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1544,8 +1544,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                     } catch (Exception e) {
                                     }
 
-                                    Bundle args1 = new Bundle();
-                                    args1.putSerializable("dialog1", dialog);
                                     Pref.setValue(getActivity(), "chatIdCal", chatid);
 
                                     //setting to delete
@@ -1917,10 +1915,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                 Gson gson = new Gson();
                 String json = gson.toJson(month_tbl);
 
-                String json1 = json.substring(1, json.length() - 1);
-
-
-                json1.trim();
 
                 prefsEditor.putString("MyObject", json);
                 prefsEditor.commit();
@@ -1990,8 +1984,6 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                     }
                                 }
 
-                                Bundle args1 = new Bundle();
-                                args1.putSerializable("dialog1", dialog);
 
                                 Pref.setValue(getActivity(), "chatIdCal", chatid);
 

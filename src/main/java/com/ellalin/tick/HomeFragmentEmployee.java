@@ -1133,8 +1133,6 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                     SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
                     Gson gson = new Gson();
                     String json = gson.toJson(month_tbl);
-                    String iop = json.substring(1, json.length() - 1);
-                    iop.trim();
                     prefsEditor.putString("MyObject", json);
                     prefsEditor.commit();
 

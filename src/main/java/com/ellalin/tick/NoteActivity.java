@@ -497,8 +497,6 @@ public class NoteActivity extends AppCompatActivity {
                         Log.e("dialog id","" +dialog.getDialogId());
 
 
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("dialog1", dialog);
                         Pref.setValue(NoteActivity.this, "DialogIdDelete", dialog.getDialogId());
                         Intent intent1 = new Intent(NoteActivity.this,ViewPagerActivity.class);
                         // With CLEAR_TOP and NEW_TASK, an existing ViewPagerActivity in the task

@@ -860,8 +860,6 @@ public class RegistrationActivity extends ActionBarActivity implements
         // Perform crop on the Image Selected from Gallery
 
         try {
-            Intent intent = new Intent("com.android.camera.action.CROP");
-            intent.setClassName("com.android.camera", "com.android.camera.CropImage");
             File f1 = new File(picturePath);
 
             Intent cropIntent = new Intent("com.android.camera.action.CROP");

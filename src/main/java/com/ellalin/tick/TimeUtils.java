@@ -116,7 +116,7 @@ public class TimeUtils {
         today = Calendar.getInstance();
         time = new Time();
         time.setToNow();
-        String hour, min, sec;
+        String hour, min;
         hour = Integer.toString(time.hour);
         if (hour.length() == 1) {
             hour = "0" + hour;
@@ -124,10 +124,6 @@ public class TimeUtils {
         min = Integer.toString(time.minute);
         if (min.length() == 1) {
             min = "0" + min;
-        }
-        sec = Integer.toString(time.second);
-        if (sec.length() == 1) {
-            sec = "0" + sec;
         }
         String time = hour + ":" + min;
         return time;

@@ -24,7 +24,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -111,8 +110,7 @@ public class ViewPagerActivity extends BaseActivity implements EmpDetailsFragmne
         // The support action bar hosts the custom view inside a Toolbar, so the cast holds only
         // with a Toolbar-backed bar. Zeroing the insets lets the custom view span the full width
         // instead of starting after the default start inset.
-        ViewParent p = mCustomView.getParent();
-        Toolbar parent = (Toolbar)p;
+        Toolbar parent = (Toolbar) mCustomView.getParent();
         parent.setContentInsetsAbsolute(0,0);
 
         RelativeLayout nextLayout1 = (RelativeLayout) findViewById(R.id.re_viewflpr_more);
