@@ -46,7 +46,7 @@ public class GcmMessageHandler extends IntentService {
 
     private String message;
     private JSONObject json;
-    ViewPagerActivity getFragmentManager;
+    ViewPagerActivity viewPagerActivity;
     private String msg;
     private String key;
     private String value;
@@ -363,9 +363,9 @@ public class GcmMessageHandler extends IntentService {
             if (msg1.startsWith("https://api.quickblox.com")) {
                 Log.e("image", "notification");
 
-                getFragmentManager = new ViewPagerActivity();
-                if (getFragmentManager != null) {
-                    if (getFragmentManager.checkCurrentFreg != 1) {
+                viewPagerActivity = new ViewPagerActivity();
+                if (viewPagerActivity != null) {
+                    if (viewPagerActivity.checkCurrentFreg != 1) {
                         SharedPreferences prefs = getSharedPreferences("image", Context.MODE_PRIVATE);
                         String restoredText = prefs.getString("img", "");
                         if (restoredText != null) {
@@ -543,11 +543,11 @@ public class GcmMessageHandler extends IntentService {
                 // added only when checkCurrentFreg is not 1 and the text differs from the value
                 // under "key" in the "mesg" preferences.
                 try {
-                    getFragmentManager = new ViewPagerActivity();
+                    viewPagerActivity = new ViewPagerActivity();
 
-                    if (getFragmentManager != null) {
+                    if (viewPagerActivity != null) {
 
-                        if (getFragmentManager.checkCurrentFreg == 1) {
+                        if (viewPagerActivity.checkCurrentFreg == 1) {
 
 
                             Intent intentNewPush = new Intent("new-push-event");

@@ -420,9 +420,9 @@ public class CalnedarFragment extends Fragment {
                 ds.add(dtt1);
 
             }
-        } catch (JSONException e6) {
+        } catch (JSONException e) {
             Log.e("calender adapetr", "else ma gayu");
-            e6.printStackTrace();
+            e.printStackTrace();
         }
 
         sett.setOnClickListener(new View.OnClickListener() {
@@ -709,13 +709,13 @@ public class CalnedarFragment extends Fragment {
                                 month1_tbl.setCountsalary(json1.optString("countsalary"));
                                 month1_tbl.setYearmonth(json1.optString("yearmonth"));
                                 month1_tbl.setSalarynote(json1.optString("salarynote"));
-                                JSONArray catArray = json1.getJSONArray("attendancedata");
-                                Log.e("attendance length", "=== >" + catArray.length());
+                                JSONArray attendanceArray = json1.getJSONArray("attendancedata");
+                                Log.e("attendance length", "=== >" + attendanceArray.length());
                                 // Written once per month, so only the count of the last month
                                 // parsed remains.
-                                Pref.setValue(getActivity(), "attendacearray", catArray.length());
-                                for (int j = 0; j < catArray.length(); j++) {
-                                    JSONObject mJsonObject = catArray.getJSONObject(j);
+                                Pref.setValue(getActivity(), "attendacearray", attendanceArray.length());
+                                for (int j = 0; j < attendanceArray.length(); j++) {
+                                    JSONObject mJsonObject = attendanceArray.getJSONObject(j);
                                     attendance_tbl att11_tbl = new attendance_tbl();
                                     att11_tbl.setMarkstatus(mJsonObject.optString("markStatus"));
                                     att11_tbl.setAttendancedate(mJsonObject.optString("attendanceDate"));
@@ -778,7 +778,7 @@ public class CalnedarFragment extends Fragment {
                     erroMessage = "server not working";
                 }
 
-            } catch (JSONException e3) {
+            } catch (JSONException e) {
                 Log.e("catch", "==>");
             }
             return erroMessage;
@@ -950,7 +950,7 @@ public class CalnedarFragment extends Fragment {
                 } else {
                     erroMessage = "server not working";
                 }
-            } catch (JSONException e5) {
+            } catch (JSONException e) {
             }
             return erroMessage;
 

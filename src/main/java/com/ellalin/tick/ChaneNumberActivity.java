@@ -41,9 +41,9 @@ public class ChaneNumberActivity extends ActionBarActivity implements
 	Spinner spinner;
 	TextView title, txtOldNumber, txtOldNumberMessage;
 	String id, num, pageredirect, value;
-	private String[] state = { "+91", "+1" };
+	private String[] countryCodes = { "+91", "+1" };
 	String code = "";
-	String selState;
+	String selectedCode;
 	Typeface typeRobotoLight, typeRobotoMedium;
 
 	private String oldMobileToSend = "";
@@ -138,17 +138,17 @@ public class ChaneNumberActivity extends ActionBarActivity implements
 		spinner = (Spinner) findViewById(R.id.spinner4);
 
 		// Creating adapter for spinner
-		ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, state);
+		ArrayAdapter<String> codeAdapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, countryCodes);
 
 		// Drop down layout style - list view with radio button
-		adapter_state
+		codeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// attaching data adapter to spinner
-		spinner.setAdapter(adapter_state);
+		spinner.setAdapter(codeAdapter);
 
-		// selState is set only through this listener; the spinner reports its first item, "+91",
+		// selectedCode is set only through this listener; the spinner reports its first item, "+91",
 		// once it is laid out.
 		spinner.setOnItemSelectedListener(this);
 
@@ -158,10 +158,10 @@ public class ChaneNumberActivity extends ActionBarActivity implements
 			public void onClick(View v) {
 				hideSoftKeyboard(ChaneNumberActivity.this, v);
 				// code keeps the "+" here and is stripped only when sent.
-				code = selState;
+				code = selectedCode;
 				// The selected prefix is joined to the typed digits, so "+1" and "5550100" give
 				// "+15550100".
-				num = selState + phone_number.getText().toString().trim();
+				num = selectedCode + phone_number.getText().toString().trim();
 				if (cd.isConnectingToInternet()) {
 
 					if (phone_number.getText().toString().trim()
@@ -229,11 +229,11 @@ public class ChaneNumberActivity extends ActionBarActivity implements
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// selState holds the spinner's text, such as "+91", not its position.
+		// selectedCode holds the spinner's text, such as "+91", not its position.
 		spinner.setSelection(position);
-		selState = (String) spinner.getSelectedItem();
+		selectedCode = (String) spinner.getSelectedItem();
 
-		Log.e("Selected Android OS:", selState);
+		Log.e("Selected Android OS:", selectedCode);
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class ChaneNumberActivity extends ActionBarActivity implements
 				Pref.setValue(ChaneNumberActivity.this,
 						"change_otp_id", id);
 				Pref.setValue(ChaneNumberActivity.this,
-						"change_code", selState);
+						"change_code", selectedCode);
 				Pref.setValue(ChaneNumberActivity.this, "otp",
 						"signin");
 				Pref.setValue(ChaneNumberActivity.this, "otp_page",

@@ -778,9 +778,9 @@ public class ChatListActivity extends BaseActivity{
     protected void SignupUserCreateSession1(final QBUser user1) {
         QBUsers.signUp(user1, new QBEntityCallback<QBUser>() {
             @Override
-            public void onSuccess(QBUser arg0, Bundle arg1) {
+            public void onSuccess(QBUser qbUser, Bundle arg1) {
 
-                Pref.setValue(ChatListActivity.this, "QuickbloxID", arg0.getId().intValue());
+                Pref.setValue(ChatListActivity.this, "QuickbloxID", qbUser.getId().intValue());
 
                 String page = Pref.getValue(ChatListActivity.this, "lastPage", "");
                 if (page.equalsIgnoreCase("registration")) {
@@ -792,7 +792,7 @@ public class ChatListActivity extends BaseActivity{
                 }
 
                 if (cd.isConnectingToInternet()) {
-                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN",  arg0.getId().toString(), id1);
+                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN",  qbUser.getId().toString(), id1);
                 }
 
                Pref.setValue(ChatListActivity.this,"OldUserSignUp","done");
@@ -813,9 +813,9 @@ public class ChatListActivity extends BaseActivity{
     protected void SignupUser(final QBUser user1) {
         QBUsers.signUp(user1, new QBEntityCallback<QBUser>() {
             @Override
-            public void onSuccess(QBUser arg0, Bundle arg1) {
+            public void onSuccess(QBUser qbUser, Bundle arg1) {
 
-                Pref.setValue(ChatListActivity.this, "QuickbloxID", arg0.getId().intValue());
+                Pref.setValue(ChatListActivity.this, "QuickbloxID", qbUser.getId().intValue());
                 if (page.equalsIgnoreCase("registration")) {
                       id1 = Pref.getValue(ChatListActivity.this, "employeeId", "");
                 } else if (page.equalsIgnoreCase("registrationEmployer")) {
@@ -823,7 +823,7 @@ public class ChatListActivity extends BaseActivity{
                 }
 
                 if (cd.isConnectingToInternet()) {
-                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN",  arg0.getId().toString(),id1);
+                    new updateChatId().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN",  qbUser.getId().toString(),id1);
                 }
 
                 loginToChat(user1);

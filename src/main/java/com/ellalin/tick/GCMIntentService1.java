@@ -83,7 +83,7 @@ public class GCMIntentService1 extends IntentService {
 	private void processNotification(String type, Bundle extras) {
 
 		String meaageValue;
-		String msg,mesgitem;
+		String msg,name;
 		Log.e("processNotification", "===>");
 		Log.e("type", "" + type);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -91,12 +91,12 @@ public class GCMIntentService1 extends IntentService {
 		try {
 			// the message is "<text>-<sender name>"
 			meaageValue = extras.getString("message");
-			// msg is the text before the last '-' and mesgitem the text after it, so the text keeps
+			// msg is the text before the last '-' and name the text after it, so the text keeps
 			// its own dashes: "hi-Ann-x" gives "hi-Ann" and "x". Without a '-', index 1 throws, and
 			// the catch below drops the message with no notification or broadcast.
 			String[] seperated = meaageValue.split("-(?=[^-]*$)");
 			msg=seperated[0];
-			mesgitem = seperated[1] ;
+			name = seperated[1] ;
 			Log.e("meaagevalue", "" + meaageValue);
 			Intent intent = new Intent(this, ChatListActivity.class);
 			intent.putExtra("message",msg);
@@ -117,7 +117,7 @@ public class GCMIntentService1 extends IntentService {
 				Log.e("image", "notification");
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 						this).setSmallIcon(getNotificationIcon())
-						.setContentTitle(mesgitem)
+						.setContentTitle(name)
 						.setStyle(new NotificationCompat.BigTextStyle().bigText("image"))
 						.setContentText("image")
 						.setSound(Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound))
@@ -143,7 +143,7 @@ public class GCMIntentService1 extends IntentService {
 				Log.e("text", "notification");
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 						this).setSmallIcon(getNotificationIcon())
-						.setContentTitle(mesgitem)
+						.setContentTitle(name)
 						.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 						.setContentText(msg)
 						.setSound(Uri.parse("android.resource://com.ellalin.tick/" + R.raw.ticksound))

@@ -245,8 +245,8 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
         typeRobotoLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         typeRobotoMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         typeRobotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular_0.ttf");
-        noInternet = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto.ttf");
-        textView.setTypeface(noInternet);
+        typeRoboto = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto.ttf");
+        textView.setTypeface(typeRoboto);
 
 
         if (lastpage.equalsIgnoreCase("registrationEmployer") || (lastpage.matches("registrationEmployer"))) {
@@ -403,7 +403,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
     }
 
 
-    Typeface typeRobotoLight, typeRobotoMedium, noInternet;
+    Typeface typeRobotoLight, typeRobotoMedium, typeRoboto;
     private Typeface typeRobotoRegular;
 
     public class MyBaseAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
@@ -931,13 +931,13 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
 
                             myHomeList.clear();
-                            String nm = sharedPreferences.getString("filter", "");
+                            String filter = sharedPreferences.getString("filter", "");
 
                             JSONArray jsonarray = json.getJSONArray("data");
                             // group of the previous row; a new group gets a section header first
-                            String EmployeeName = null;
+                            String previousGroupName = null;
 
-                            if (nm.equalsIgnoreCase("Yes")) {
+                            if (filter.equalsIgnoreCase("Yes")) {
 
                                 grpname = Pref.getValue(getActivity(), "selectedgroupname", "");
                                 grpidd = Pref.getValue(getActivity(), "selectedgroupid", "");
@@ -1025,7 +1025,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
 
                                         String group = j1.optString("groupName");
 
-                                        if (group.equalsIgnoreCase(EmployeeName)) {
+                                        if (group.equalsIgnoreCase(previousGroupName)) {
 
                                             employee_tbl emp = new employee_tbl();
                                             emp.setId(j1.getString("employeeID"));
@@ -1078,7 +1078,7 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                             myHomeList.add(emp);
 
                                             employee_tbl emp1 = new employee_tbl();
-                                            EmployeeName = j1.optString("groupName");
+                                            previousGroupName = j1.optString("groupName");
                                             emp1.setId(j1.getString("employeeID"));
                                             emp1.setFullName(j1.getString("fullName"));
                                             emp1.setPhoto(j1.getString("profilePic"));
@@ -1836,10 +1836,10 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                                 month1_tbl.setYearmonth(json1.optString("yearmonth"));
                                 month1_tbl.setSalarynote(json1.optString("salarynote"));
 
-                                JSONArray catArray = json1.getJSONArray("attendancedata");
-                                Pref.setValue(getActivity(), "attendacearray", catArray.length());
-                                for (int j = 0; j < catArray.length(); j++) {
-                                    JSONObject mJsonObject = catArray.getJSONObject(j);
+                                JSONArray attendanceArray = json1.getJSONArray("attendancedata");
+                                Pref.setValue(getActivity(), "attendacearray", attendanceArray.length());
+                                for (int j = 0; j < attendanceArray.length(); j++) {
+                                    JSONObject mJsonObject = attendanceArray.getJSONObject(j);
 
                                     attendance_tbl att11_tbl = new attendance_tbl();
                                     att11_tbl.setMarkstatus(mJsonObject.optString("markStatus"));
@@ -2093,8 +2093,8 @@ public class HomeFragment extends Fragment implements rvadapter_rmp.ClickListene
                         status = json.getString(KEY_STATUS);
                         message = json.getString(KEY_MESSAGE);
                         if (status.equals("True")) {
-                            JSONArray jsonobject=json.getJSONArray("data");
-                            JSONObject json=jsonobject.getJSONObject(0);
+                            JSONArray jsonarray=json.getJSONArray("data");
+                            JSONObject json=jsonarray.getJSONObject(0);
                             Statusval=json.getString("markstatus");
 
                         } else {

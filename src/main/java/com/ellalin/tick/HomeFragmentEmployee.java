@@ -460,8 +460,8 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
 
 
                 id1 = emp.getId();
-                String chatid__ = emp.getQuickbloxid();
-                chatid = chatid__.matches("\\d+") ? Integer.parseInt(chatid__) : 0;
+                String quickbloxid = emp.getQuickbloxid();
+                chatid = quickbloxid.matches("\\d+") ? Integer.parseInt(quickbloxid) : 0;
                 name1 = emp.getFullName();
                 mail1 = emp.getEmaill();
                 phn1 = emp.getPhone();
@@ -1062,10 +1062,10 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                                 month1_tbl.setYearmonth(json1.optString("yearmonth"));
                                 month1_tbl.setSalarynote(json1.optString("salarynote"));
 
-                                JSONArray catArray = json1.getJSONArray("attendancedata");
-                                Pref.setValue(getActivity(), "attendacearray", catArray.length());
-                                for (int j = 0; j < catArray.length(); j++) {
-                                    JSONObject mJsonObject = catArray.getJSONObject(j);
+                                JSONArray attendanceArray = json1.getJSONArray("attendancedata");
+                                Pref.setValue(getActivity(), "attendacearray", attendanceArray.length());
+                                for (int j = 0; j < attendanceArray.length(); j++) {
+                                    JSONObject mJsonObject = attendanceArray.getJSONObject(j);
                                     attendance_tbl att11_tbl = new attendance_tbl();
 
                                     att11_tbl.setMarkstatus(mJsonObject.optString("markStatus"));

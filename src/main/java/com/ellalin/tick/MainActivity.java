@@ -90,8 +90,8 @@ public class MainActivity extends ActionBarActivity
     private int y;
     private LinearLayout linearLayout;
     TextView all_group;
-    String[] ICONS = {"MY TEAM", "EMPLOYERS"};
-    String[] ICONSS = {"EMPLOYERS", "MY TEAM"};
+    String[] TITLES_EMPLOYER = {"MY TEAM", "EMPLOYERS"};
+    String[] TITLES_EMPLOYEE = {"EMPLOYERS", "MY TEAM"};
     String group_name;
     String latitude;
     String longitude;
@@ -145,16 +145,16 @@ public class MainActivity extends ActionBarActivity
         pageredirect = Pref.getValue(MainActivity.this, "lastPage", "");
         if (pageredirect.equalsIgnoreCase("registrationEmployer")) {
 
-            adapter = new viewPagerAdapterTick(getSupportFragmentManager(), ICONS, 2, MainActivity.this);
+            adapter = new viewPagerAdapterTick(getSupportFragmentManager(), TITLES_EMPLOYER, 2, MainActivity.this);
 
         } else if (pageredirect.equalsIgnoreCase("registration")) {
             Log.e("CALLED MAIN ACTIVITY", "==>");
 
-            adapter = new viewPagerAdapterTick(getSupportFragmentManager(), ICONSS, 2, MainActivity.this);
+            adapter = new viewPagerAdapterTick(getSupportFragmentManager(), TITLES_EMPLOYEE, 2, MainActivity.this);
 
 
         } else if (pageredirect.equalsIgnoreCase("signIn")) {
-            adapter = new viewPagerAdapterTick(getSupportFragmentManager(), Pref.getValue(MainActivity.this, "userrole", "").equalsIgnoreCase("Employee") ? ICONSS : ICONS, 2, MainActivity.this);
+            adapter = new viewPagerAdapterTick(getSupportFragmentManager(), Pref.getValue(MainActivity.this, "userrole", "").equalsIgnoreCase("Employee") ? TITLES_EMPLOYEE : TITLES_EMPLOYER, 2, MainActivity.this);
         }
 
 
@@ -407,7 +407,7 @@ public class MainActivity extends ActionBarActivity
 
 
     @Override
-    public void onSelectInterface(View v, int position, boolean isLongClick, group_tbl emp, String name, String id, String count) {
+    public void onSelectInterface(View v, int position, boolean isLongClick, group_tbl group, String name, String id, String count) {
 
         // The chosen group is saved to preferences before the restart, because the new instance
         // reads it from there rather than from these fields.

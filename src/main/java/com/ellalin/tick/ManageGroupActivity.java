@@ -196,7 +196,7 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
     }
 
     @Override
-    public void onEditInterface(View v, int position, boolean isLongClick, group_tbl emp,String value) {
+    public void onEditInterface(View v, int position, boolean isLongClick, group_tbl group,String value) {
         if (cd.isConnectingToInternet()){
             hideSoftKeyboard(ManageGroupActivity.this,v);
             pageval = Pref.getValue(ManageGroupActivity.this, "lastPage", "");
@@ -209,7 +209,7 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
                 Log.e("==>", "" + id);
             }
 
-            String grpid =emp.getGroup_id();
+            String grpid =group.getGroup_id();
             Log.e("group id",""+grpid);
             Log.e("iterfaceclicked","===>");
             String g_name=Pref.getValue(ManageGroupActivity.this,"grp_name","");
@@ -236,7 +236,7 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
 
     }
     @Override
-    public void onDeleteInterface(View v, int position, boolean isLongClick, group_tbl emp) {
+    public void onDeleteInterface(View v, int position, boolean isLongClick, group_tbl group) {
         if (cd.isConnectingToInternet()){
             pageval = Pref.getValue(ManageGroupActivity.this, "lastPage", "");
             if (pageval.equalsIgnoreCase("registration")) {
@@ -248,7 +248,7 @@ public class ManageGroupActivity extends ActionBarActivity implements adapter_ed
                 Log.e("==>", "" + id);
             }
 
-            String grpid =emp.getGroup_id();
+            String grpid =group.getGroup_id();
             Log.e("group id",""+grpid);
             Log.e("iterfaceclicked","===>");
             new DELETEGroup().execute("YOUR_API_KEY", "YOUR_ACCESS_TOKEN", grpid,id);

@@ -102,10 +102,10 @@ public class NavigationDrawerFragment extends Fragment {
 	 * Only moves the check mark; unlike selectItem it neither closes the drawer nor notifies the
 	 * host.
 	 */
-	public void setItemSelected(int id) {
-		mCurrentSelectedPosition = id;
+	public void setItemSelected(int position) {
+		mCurrentSelectedPosition = position;
 		if (mDrawerListView != null) {
-			mDrawerListView.setItemChecked(id, true);
+			mDrawerListView.setItemChecked(position, true);
 		}
 
 	}

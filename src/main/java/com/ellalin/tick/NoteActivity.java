@@ -340,13 +340,13 @@ public class NoteActivity extends AppCompatActivity {
                                 // getJSONArray throws when "attendancedata" or "notedata" is
                                 // absent. The catch then ends all parsing, and months already
                                 // added to month_tbl are kept.
-                                JSONArray catArray = json1.getJSONArray("attendancedata");
-                                Log.e("attendance length", "=== >" + catArray.length());
-                                Pref.setValue(NoteActivity.this, "attendacearray", catArray.length());
+                                JSONArray attendanceArray = json1.getJSONArray("attendancedata");
+                                Log.e("attendance length", "=== >" + attendanceArray.length());
+                                Pref.setValue(NoteActivity.this, "attendacearray", attendanceArray.length());
 
-                                for (int j = 0; j < catArray.length(); j++) {
+                                for (int j = 0; j < attendanceArray.length(); j++) {
 
-                                    JSONObject mJsonObject = catArray.getJSONObject(j);
+                                    JSONObject mJsonObject = attendanceArray.getJSONObject(j);
                                     attendance_tbl att11_tbl = new attendance_tbl();
 
                                     att11_tbl.setMarkstatus(mJsonObject.optString("markStatus"));

@@ -46,7 +46,7 @@ public class NotificationAddEmployeeFragment extends Fragment implements adapter
     String val,pageval;
     private ProgressBar progressBar;
     ConnectionDetector cd;
-    private Typeface noInternet;
+    private Typeface typeRoboto;
     private LinearLayout linearLayout;
     String val1,employerid1,employeeid1,pageval1;
     TextView title_heading;
@@ -90,8 +90,8 @@ public class NotificationAddEmployeeFragment extends Fragment implements adapter
         linearLayout=(LinearLayout)v.findViewById(R.id.notifationfrag);
         TextView textView=(TextView)v.findViewById(R.id.NotiNoInternet);
         title_heading = (TextView)v.findViewById(R.id.view_title);
-        noInternet = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto.ttf");
-        textView.setTypeface(noInternet);
+        typeRoboto = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto.ttf");
+        textView.setTypeface(typeRoboto);
         dt=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Log.e("date full value",""+dt);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

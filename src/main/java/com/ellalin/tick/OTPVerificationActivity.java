@@ -319,16 +319,16 @@ public class OTPVerificationActivity extends ActionBarActivity {
 		txtOTPSent.setTypeface(typeRobotoMedium);
 
 		last_page = Pref.getValue(OTPVerificationActivity.this, "lastPage", "");
-		String phn1 = null;
+		String dialCode = null;
 		if (last_page.matches("registration")
 				|| last_page.equalsIgnoreCase("registration")) {
 			value = Pref.getValue(OTPVerificationActivity.this, "mobileNo", "");
-			phn1 = Pref.getValue(OTPVerificationActivity.this, "reg_code", "");
+			dialCode = Pref.getValue(OTPVerificationActivity.this, "reg_code", "");
 
 			try {
-				if (!phn1.equalsIgnoreCase("")
-						|| !phn1.equalsIgnoreCase("null")) {
-					value1 = phn1 + value;
+				if (!dialCode.equalsIgnoreCase("")
+						|| !dialCode.equalsIgnoreCase("null")) {
+					value1 = dialCode + value;
 				}
 			} catch (Exception e) {
 
@@ -338,12 +338,12 @@ public class OTPVerificationActivity extends ActionBarActivity {
 				|| last_page.equalsIgnoreCase("registrationEmployer")) {
 			value = Pref.getValue(OTPVerificationActivity.this,
 					"mobileNoEmployer", "");
-			phn1 = Pref.getValue(OTPVerificationActivity.this, "code_phn", "");
+			dialCode = Pref.getValue(OTPVerificationActivity.this, "code_phn", "");
 
 			try {
-				if (!phn1.equalsIgnoreCase("")
-						|| !phn1.equalsIgnoreCase("null")) {
-					value1 = phn1 + value;
+				if (!dialCode.equalsIgnoreCase("")
+						|| !dialCode.equalsIgnoreCase("null")) {
+					value1 = dialCode + value;
 				}
 			} catch (Exception e) {
 
@@ -353,13 +353,13 @@ public class OTPVerificationActivity extends ActionBarActivity {
 				|| last_page.equalsIgnoreCase("signIn")) {
 			value = Pref.getValue(OTPVerificationActivity.this, "MobileNumber",
 					"");
-			phn1 = Pref.getValue(OTPVerificationActivity.this, "signin_code",
+			dialCode = Pref.getValue(OTPVerificationActivity.this, "signin_code",
 					"");
 
 			try {
-				if (!phn1.equalsIgnoreCase("")
-						|| !phn1.equalsIgnoreCase("null")) {
-					value1 = phn1 + value;
+				if (!dialCode.equalsIgnoreCase("")
+						|| !dialCode.equalsIgnoreCase("null")) {
+					value1 = dialCode + value;
 				}
 
 			} catch (Exception e) {
@@ -369,13 +369,13 @@ public class OTPVerificationActivity extends ActionBarActivity {
 		} else {
 			value = Pref.getValue(OTPVerificationActivity.this, "change_otp_phn",
 					"");
-			phn1 = Pref
+			dialCode = Pref
 					.getValue(OTPVerificationActivity.this, "change_code", "");
 
 			try {
-				if (!phn1.equalsIgnoreCase("")
-						|| !phn1.equalsIgnoreCase("null")) {
-					value1 = phn1 + value;
+				if (!dialCode.equalsIgnoreCase("")
+						|| !dialCode.equalsIgnoreCase("null")) {
+					value1 = dialCode + value;
 				}
 			} catch (Exception e) {
 
@@ -1047,14 +1047,14 @@ public class OTPVerificationActivity extends ActionBarActivity {
 			@Override
 			public void onError(List<String> errors) {
 				Log.e("CreateSession", "" + errors);
-				final QBEntityCallbackImpl<QBSession> created = this;
+				final QBEntityCallbackImpl<QBSession> sessionCallback = this;
 				QBAuth.createSession(
 						new QBEntityCallbackImpl<QBSession>() {
 							@Override
 							public void onSuccess(QBSession session,
 									Bundle args) {
 								Log.e("CreateSessionUSer", "" + user);
-								created.onSuccess(session, args);
+								sessionCallback.onSuccess(session, args);
 							}
 
 							@Override

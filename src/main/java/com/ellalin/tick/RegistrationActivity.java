@@ -99,7 +99,7 @@ public class RegistrationActivity extends ActionBarActivity implements
     List<Address> addresses;
     Spinner sp_code;
     Spinner spn_category, spn_subcategory;
-    String android_id, device_token, selState, stt;
+    String android_id, device_token, selectedCode, countryCode;
     JSONObject jsonobject;
     JSONArray jsonarray;
 
@@ -109,7 +109,7 @@ public class RegistrationActivity extends ActionBarActivity implements
     String finalpath;
     double lati, longi;
 
-    Spinner spinnerOsversions;
+    Spinner spinner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,21 +205,21 @@ public class RegistrationActivity extends ActionBarActivity implements
 
         cd = new ConnectionDetector(this);
 
-        spinnerOsversions = (Spinner) findViewById(R.id.spinner1);
+        spinner = (Spinner) findViewById(R.id.spinner1);
         // Creating adapter for spinner
-        ArrayAdapter<String> adapter_state = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_item, state);
+        ArrayAdapter<String> codeAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, countryCodes);
 
 
         // Drop down layout style - list view with radio button
 
-        adapter_state
+        codeAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spinnerOsversions.setAdapter(adapter_state);
+        spinner.setAdapter(codeAdapter);
 
-        spinnerOsversions.setOnItemSelectedListener(this);
+        spinner.setOnItemSelectedListener(this);
 
 
 
@@ -258,7 +258,7 @@ public class RegistrationActivity extends ActionBarActivity implements
                 // The dial code is added only here, so "+91" and "9876543210" give
                 // "+919876543210". The 10-digit rule below checks phone1, the typed text without
                 // the code.
-                String phone = selState + et_phone.getText().toString();
+                String phone = selectedCode + et_phone.getText().toString();
                 String phone1 = et_phone.getText().toString();
 
                 int selectedId = radiogroup.getCheckedRadioButtonId();
@@ -329,7 +329,7 @@ public class RegistrationActivity extends ActionBarActivity implements
                             new userRegistrationTask()
                                     .execute("YOUR_API_KEY", mail, nm, phone, radio1, value,
                                             "0", "0", "Android",
-                                            device_token, android_id, stt, dt, imageKey);
+                                            device_token, android_id, countryCode, dt, imageKey);
                         } else if (mail.equalsIgnoreCase("") && mail.isEmpty()) {
 
                             Log.e("else", "gayu reg");
@@ -346,7 +346,7 @@ public class RegistrationActivity extends ActionBarActivity implements
                                 new userRegistrationTask()
                                         .execute("YOUR_API_KEY", mail, nm, phone, radio1, value,
                                                 "0", "0", "Android",
-                                                device_token, android_id, stt, dt, imageKey);
+                                                device_token, android_id, countryCode, dt, imageKey);
 
                             } else {
                                 Toast.makeText(RegistrationActivity.this,
@@ -593,21 +593,21 @@ public class RegistrationActivity extends ActionBarActivity implements
     }
 
     /**
-     * A Spinner normally reports its first item once after the adapter is attached, so selState is
+     * A Spinner normally reports its first item once after the adapter is attached, so selectedCode is
      * "+91" before the user makes any choice.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
-        spinnerOsversions.setSelection(position);
+        spinner.setSelection(position);
 
-        selState = (String) spinnerOsversions.getSelectedItem();
+        selectedCode = (String) spinner.getSelectedItem();
         // country code without the leading "+"
-        stt = selState.substring(1);
-        Log.e("substring", "" + stt);
+        countryCode = selectedCode.substring(1);
+        Log.e("substring", "" + countryCode);
 
-        Log.e("Selected Android OS:", selState);
-        Log.e("Selected Android OS:", selState);
+        Log.e("Selected Android OS:", selectedCode);
+        Log.e("Selected Android OS:", selectedCode);
 
     }
 
@@ -620,7 +620,7 @@ public class RegistrationActivity extends ActionBarActivity implements
      * The first entry is the default dial code. Every entry must start with "+" because
      * onItemSelected drops exactly one leading character.
      */
-    private String[] state = {"+91", "+1"};
+    private String[] countryCodes = {"+91", "+1"};
 
     private void selectImage() {
 

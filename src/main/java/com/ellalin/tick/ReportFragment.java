@@ -353,7 +353,7 @@ public class ReportFragment extends Fragment {
             public void onClick(View v) {
                 PackageManager pm=getActivity().getPackageManager();
                 try {
-                    String title,title1;
+                    String employerName,employeeName;
 
                     String header_text="Kindly find the attendance report of "+ ReportFragment.monthToSend
                                         +" below.";
@@ -366,14 +366,14 @@ public class ReportFragment extends Fragment {
                     // label's wording in onItemSelected shifts these offsets.
                     String sal="Rs "+salary.getText().toString()+"(for"
                             +label_salary.getText().toString().trim().substring(10)+")";
-                    // title fills "Employer Name" and title1 fills "Employee Name". Which pref
+                    // employerName fills "Employer Name" and employeeName fills "Employee Name". Which pref
                     // supplies each depends on the Home pref.
                     if(Pref.getValue(getActivity(), "Home", "").equalsIgnoreCase("HomeFragment")) {
-                        title1 = Pref.getValue(getActivity(), "name_profile", "");
-                        title = Pref.getValue(getActivity(), "fullName", "");
+                        employeeName = Pref.getValue(getActivity(), "name_profile", "");
+                        employerName = Pref.getValue(getActivity(), "fullName", "");
                     } else {
-                        title1 = Pref.getValue(getActivity(), "fullName", "");
-                        title  = Pref.getValue(getActivity(), "name_profile", "");
+                        employeeName = Pref.getValue(getActivity(), "fullName", "");
+                        employerName  = Pref.getValue(getActivity(), "name_profile", "");
                     }
                     // An empty note is shared as "N.A".
                     String noteEmp="";
@@ -386,17 +386,17 @@ public class ReportFragment extends Fragment {
                     Log.e("Header Text",header_text);
                     Log.e("Attendance days", days);
                     Log.e("Apprx Salary", sal);
-                    Log.e("Employee Name", title1);
+                    Log.e("Employee Name", employeeName);
                     Log.e("Salary Note",noteEmp);
-                    Log.e("employerName", title);
+                    Log.e("employerName", employerName);
 
                     Intent waIntent = new Intent(Intent.ACTION_SEND);
            		   	waIntent.setType("text/plain");
 
                     // link_val is a field initialiser, so it is set before any click can run this.
                     String strToSend = header_text+
-                            "\n\nEmployer Name:\n"+title+
-                            "\n\nEmployee Name:\n"+title1+
+                            "\n\nEmployer Name:\n"+employerName+
+                            "\n\nEmployee Name:\n"+employeeName+
                                 "\n\nAttendance Days:\n"+days+
                                 "\n\nApprox Salary:\n"+sal+
                                 "\n\nSalary Note:\n"+noteEmp +
@@ -593,15 +593,13 @@ public class ReportFragment extends Fragment {
                     }
                     // The shared report names the selected month.
                     monthToSend = nm + " " + year;
-                    // This local nm shadows the field nm only inside this method. The field still
-                    // holds the month name set just above, which the save and mail handlers read.
-                    String nm = (mn.get(position).getCountday()).toString();
-                    Log.e("number", "" + nm);
+                    String countDay = (mn.get(position).getCountday()).toString();
+                    Log.e("number", "" + countDay);
                     // parseInt throws NumberFormatException unless getCountday() is a plain
                     // integer string. A count of 0 or 1 gets the singular "Day" and anything above
                     // 1 the plural; a negative count leaves the previous texts in place.
-                    int num = Integer.parseInt(nm);
-                    Log.e("number1", "" + nm);
+                    int num = Integer.parseInt(countDay);
+                    Log.e("number1", "" + countDay);
                     if (num > 1) {
                         Log.e("number if", "");
                         // Strips every character except digits and dots before the unit is added.

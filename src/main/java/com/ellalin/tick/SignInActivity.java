@@ -62,8 +62,8 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 	 * Spinner entries. The selected one is prefixed to the typed number, so "+91" and "9876543210"
 	 * give "+919876543210".
 	 */
-	private String state[] = { "+91", "+1" };
-	String selState, phone, udid, dt = "";
+	private String countryCodes[] = { "+91", "+1" };
+	String selectedCode, phone, udid, dt = "";
 	String tmp, device_token;
 	String latitude, longitude;
 
@@ -165,10 +165,10 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 
 		spinner = (Spinner) findViewById(R.id.spinner3);
 
-		ArrayAdapter<String> adapter_state = new ArrayAdapter(this, android.R.layout.simple_spinner_item, state);
+		ArrayAdapter<String> codeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, countryCodes);
 
-		adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner.setAdapter(adapter_state);
+		codeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(codeAdapter);
 		spinner.setOnItemSelectedListener(this);
 
 		nextLayout1.setOnClickListener(new View.OnClickListener() {
@@ -181,9 +181,9 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 				isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
 
-					// selState is set only by onItemSelected. The Spinner reports its initial
+					// selectedCode is set only by onItemSelected. The Spinner reports its initial
 					// selection on layout, so it normally holds "+91" before any tap.
-					phone = (selState + et_phone_num.getText().toString());
+					phone = (selectedCode + et_phone_num.getText().toString());
 
 					String phone1 = et_phone_num.getText().toString();
 					Log.e("phone number----->", phone);
@@ -233,8 +233,8 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 	@Override
 	public void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long id) {
 		spinner.setSelection(position);
-		selState = (String) spinner.getSelectedItem();
-		Log.e("Selected Android OS:", selState);
+		selectedCode = (String) spinner.getSelectedItem();
+		Log.e("Selected Android OS:", selectedCode);
 
 	}
 
@@ -415,7 +415,7 @@ public class SignInActivity extends ActionBarActivity implements AdapterView.OnI
 
 				Pref.setValue(SignInActivity.this, "mail", mailid);
 				Pref.setValue(SignInActivity.this, "gender", gender);
-				Pref.setValue(SignInActivity.this, "signin_code", selState);
+				Pref.setValue(SignInActivity.this, "signin_code", selectedCode);
 				
 				Pref.setValue(SignInActivity.this, "lastemployer", "SignIn");
 

@@ -465,9 +465,9 @@ public class UserFunctions {
 				entity.addPart("countryCode", new StringBody(countrycode));
 				// The result of StringToBitMap decides what goes out. A null bitmap falls back to
 				// an empty profilePic part, so the field is present either way.
-				Bitmap mediaImageName=BitmapUtils.StringToBitMap(photo);
+				Bitmap bitmap=BitmapUtils.StringToBitMap(photo);
 				new ByteArrayInputStream(photo.getBytes());
-				if(mediaImageName ==null)
+				if(bitmap ==null)
 				{
 					entity.addPart("profilePic",new
 							StringBody(""));
@@ -477,7 +477,7 @@ public class UserFunctions {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					// PNG is lossless, so the quality value 100 does not change the bytes
 					// produced.
-					mediaImageName.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					byte[] data = bos.toByteArray();
 					ByteArrayBody bab = new ByteArrayBody(data, "image/jpeg", "image.png");
 					entity.addPart("profilePic", bab);
@@ -521,8 +521,8 @@ public class UserFunctions {
 				entity.addPart("intUDID", new StringBody(udid));
 				entity.addPart("registerDate", new StringBody(date));
 				entity.addPart("countryCode", new StringBody(countrycode));
-				Bitmap mediaImageName=BitmapUtils.StringToBitMap(photo);
-				if(mediaImageName ==null)
+				Bitmap bitmap=BitmapUtils.StringToBitMap(photo);
+				if(bitmap ==null)
 				{
 					entity.addPart("profilePic",new
 							StringBody(""));
@@ -530,7 +530,7 @@ public class UserFunctions {
 				else
 				{
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					mediaImageName.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					byte[] data = bos.toByteArray();
 					ByteArrayBody bab = new ByteArrayBody(data, "image/jpeg", "image.png");
 					entity.addPart("profilePic", bab);
@@ -696,10 +696,10 @@ public class UserFunctions {
 				entity.addPart("email", new StringBody(email));
 				entity.addPart("gender", new StringBody(gender));
 				entity.addPart("address", new StringBody(add));
-				Bitmap mediaImageName=BitmapUtils.StringToBitMap(propic);
+				Bitmap bitmap=BitmapUtils.StringToBitMap(propic);
 				// Same fallback as the registration calls: a null bitmap sends profilePic as an
 				// empty string part.
-				if(mediaImageName ==null)
+				if(bitmap ==null)
 				{
 					entity.addPart("profilePic",new
 							StringBody(""));
@@ -707,7 +707,7 @@ public class UserFunctions {
 				else
 				{
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					mediaImageName.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					byte[] data = bos.toByteArray();
 					ByteArrayBody bab = new ByteArrayBody(data, "image/jpeg", "image.png");
 					entity.addPart("profilePic", bab);

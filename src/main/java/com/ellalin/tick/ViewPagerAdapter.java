@@ -33,12 +33,12 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     QBDialog dialog;
 
 
-    public ViewPagerAdapter(FragmentManager fm, int mTitles[] ,int mNumbOfTabsumb, Context mContext , ArrayList<month_tbl> monthTable , QBDialog dialog) {
+    public ViewPagerAdapter(FragmentManager fm, int mTitles[] ,int mNumbOfTabs, Context mContext , ArrayList<month_tbl> monthTable , QBDialog dialog) {
         super(fm);
         this.monthTable=monthTable;
         this.dialog = dialog;
         Titles = mTitles;
-        NumbOfTabs = mNumbOfTabsumb;
+        NumbOfTabs = mNumbOfTabs;
         this.mContext = mContext;
     }
 

@@ -23,13 +23,13 @@ public class adapter_addGroupSearch extends RecyclerView.Adapter<adapter_addGrou
      */
     public static SelectGroupInterface clickListener;
 
-    List<group_tbl> persons;
+    List<group_tbl> groups;
     Context mContext;
 
 
-    public adapter_addGroupSearch(List<group_tbl> persons,Context context) {
+    public adapter_addGroupSearch(List<group_tbl> groups,Context context) {
         this.mContext =context;
-        this.persons = persons;
+        this.groups = groups;
     }
     public void setselectListener(SelectGroupInterface clickListener) {
         this.clickListener = clickListener;
@@ -70,7 +70,7 @@ public class adapter_addGroupSearch extends RecyclerView.Adapter<adapter_addGrou
     @Override
     public void onBindViewHolder(final adapter_addGroupSearch.personviewholder holder, final int position) {
         // position and grp are captured at bind time and reused by the click handler.
-        final group_tbl grp =persons.get(position);
+        final group_tbl grp =groups.get(position);
         final String id =grp.getGroup_id();
         holder.Name.setText(grp.getGroup_name());
         holder.Name.setOnClickListener(new View.OnClickListener() {
@@ -95,6 +95,6 @@ public class adapter_addGroupSearch extends RecyclerView.Adapter<adapter_addGrou
 
     @Override
     public int getItemCount() {
-        return persons.size();
+        return groups.size();
     }
 }

@@ -28,13 +28,13 @@ public class adapter_edit_delete_group extends RecyclerView.Adapter<adapter_edit
     public static DeleteListenerr clickListener;
     public static EditListenerr clickListener1;
 
-    List<group_tbl> persons;
+    List<group_tbl> groups;
     Context mContext;
 
 
-    public adapter_edit_delete_group(List<group_tbl> persons,Context context) {
+    public adapter_edit_delete_group(List<group_tbl> groups,Context context) {
         this.mContext =context;
-        this.persons = persons;
+        this.groups = groups;
     }
     public void setDeleteListener(DeleteListenerr clickListener) {
         this.clickListener = clickListener;
@@ -81,7 +81,7 @@ public class adapter_edit_delete_group extends RecyclerView.Adapter<adapter_edit
 
     @Override
     public void onBindViewHolder(final adapter_edit_delete_group.personviewholder holder, final int position) {
-        final group_tbl grp=persons.get(position);
+        final group_tbl grp=groups.get(position);
         holder.Name.setText(grp.getGroup_name());
         // The name is read-only, and its save icon hidden, until the edit icon is tapped.
         holder.Name.setFocusable(false);
@@ -155,6 +155,6 @@ public class adapter_edit_delete_group extends RecyclerView.Adapter<adapter_edit
 
     @Override
     public int getItemCount() {
-        return persons.size();
+        return groups.size();
     }
 }

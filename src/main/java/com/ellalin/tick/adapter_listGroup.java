@@ -25,13 +25,13 @@ public class adapter_listGroup extends RecyclerView.Adapter<adapter_listGroup.pe
      */
     public static SelectGroupInterface clickListener;
 
-    List<group_tbl> persons;
+    List<group_tbl> groups;
     Context mContext;
 
 
-    public adapter_listGroup(List<group_tbl> persons,Context context) {
+    public adapter_listGroup(List<group_tbl> groups,Context context) {
         this.mContext =context;
-        this.persons = persons;
+        this.groups = groups;
     }
     public void setselectListener(SelectGroupInterface clickListener) {
         this.clickListener = clickListener;
@@ -75,7 +75,7 @@ public class adapter_listGroup extends RecyclerView.Adapter<adapter_listGroup.pe
 
     @Override
     public void onBindViewHolder(final adapter_listGroup.personviewholder holder, final int position) {
-        final group_tbl grp =persons.get(position);
+        final group_tbl grp =groups.get(position);
         holder.Name.setText(grp.getGroup_name());
         // getCount returns a String (see its use in onClick), so this resolves to
         // setText(CharSequence) and not a resource-id lookup.
@@ -102,6 +102,6 @@ public class adapter_listGroup extends RecyclerView.Adapter<adapter_listGroup.pe
 
     @Override
     public int getItemCount() {
-        return persons.size();
+        return groups.size();
     }
 }

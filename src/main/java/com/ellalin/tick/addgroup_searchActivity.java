@@ -166,15 +166,15 @@ public class addgroup_searchActivity extends ActionBarActivity implements adapte
                         id1 = Pref.getValue(addgroup_searchActivity.this, "userid", "");
                     }
 
-                    String tv = grp_name.getText().toString().trim();
+                    String groupName = grp_name.getText().toString().trim();
                     // The name is trimmed, then blank input or the literal "null" in any case is
                     // rejected.
-                    if (tv.equalsIgnoreCase("") || tv.equalsIgnoreCase("null") || tv.isEmpty()) {
+                    if (groupName.equalsIgnoreCase("") || groupName.equalsIgnoreCase("null") || groupName.isEmpty()) {
                         Toast.makeText(addgroup_searchActivity.this, "Enter Group Name", Toast.LENGTH_LONG).show();
                     } else {
                         // The order must match createGroup.doInBackground: key, token, name, owner
                         // id, timestamp.
-                        new createGroup().execute(new String[]{"YOUR_API_KEY", "YOUR_ACCESS_TOKEN", tv, id1, dt1});
+                        new createGroup().execute(new String[]{"YOUR_API_KEY", "YOUR_ACCESS_TOKEN", groupName, id1, dt1});
                     }
 
                 } else {
@@ -225,7 +225,7 @@ public class addgroup_searchActivity extends ActionBarActivity implements adapte
      * neither "Profile" nor "Tagged", the preferences are written but the screen stays open.
      */
     @Override
-    public void onSelectInterface(View view, int position, boolean isLongClick, group_tbl emp_tbl, String name, String id) {
+    public void onSelectInterface(View view, int position, boolean isLongClick, group_tbl group, String name, String id) {
 
         Pref.setValue(addgroup_searchActivity.this, "selectedname", name);
         Pref.setValue(addgroup_searchActivity.this, "pagecheck", "addgroup");

@@ -50,12 +50,12 @@ public class registrationEmployerActivity extends ActionBarActivity implements A
 	Spinner spinner;
 	Bitmap bitmap;
 	ConnectionDetector cd;
-	String value, android_id, device_token, selState, stt, dt;
+	String value, android_id, device_token, selectedCode, countryCode, dt;
 
 	/**
 	 * Every entry starts with "+": onItemSelected drops that one character for the country code.
 	 */
-	private String[] state = { "+91", "+1" };
+	private String[] countryCodes = { "+91", "+1" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +106,9 @@ public class registrationEmployerActivity extends ActionBarActivity implements A
 		img_user.setOnClickListener(pick);
 
 		spinner = (Spinner) findViewById(R.id.spinner1);
-		ArrayAdapter<String> adapter_state = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, state);
-		adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner.setAdapter(adapter_state);
+		ArrayAdapter<String> codeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, countryCodes);
+		codeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(codeAdapter);
 		spinner.setOnItemSelectedListener(this);
 
 		if (!cd.isConnectingToInternet()) {
@@ -123,7 +123,7 @@ public class registrationEmployerActivity extends ActionBarActivity implements A
 				String nm = et_name.getText().toString();
 				String mail = et_email.getText().toString();
 				String phone1 = et_phone.getText().toString();
-				String phone = selState + phone1;
+				String phone = selectedCode + phone1;
 				String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 				RadioButton radiobutton = (RadioButton) findViewById(radiogroup.getCheckedRadioButtonId());
 				String radio1 = radiobutton.getText().toString();
@@ -152,7 +152,7 @@ public class registrationEmployerActivity extends ActionBarActivity implements A
 					// with code, gender, role, longitude "0", latitude "0", device type, token,
 					// ANDROID_ID, dial code without "+", timestamp, Base64 photo.
 					new employerRegistrationTask().execute("YOUR_API_KEY", mail, nm, phone, radio1, value, "0", "0",
-							"Android", device_token, android_id, stt, dt, imageKey);
+							"Android", device_token, android_id, countryCode, dt, imageKey);
 				}
 			}
 		});
@@ -168,8 +168,8 @@ public class registrationEmployerActivity extends ActionBarActivity implements A
 
 	@Override
 	public void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long id) {
-		selState = (String) spinner.getSelectedItem();
-		stt = selState.substring(1);
+		selectedCode = (String) spinner.getSelectedItem();
+		countryCode = selectedCode.substring(1);
 	}
 
 	@Override

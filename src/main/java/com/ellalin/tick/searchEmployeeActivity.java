@@ -33,8 +33,8 @@ public class searchEmployeeActivity extends ActionBarActivity implements Adapter
 	ConnectionDetector cd;
 	Spinner spinner;
 	EditText et_phone_num;
-	String selState;
-	private String state[] = { "+91", "+1" };
+	String selectedCode;
+	private String countryCodes[] = { "+91", "+1" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +63,9 @@ public class searchEmployeeActivity extends ActionBarActivity implements Adapter
 
 		et_phone_num = (EditText) findViewById(R.id.et_search_phn);
 		spinner = (Spinner) findViewById(R.id.spinner_search);
-		ArrayAdapter<String> adapter_state = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, state);
-		adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner.setAdapter(adapter_state);
+		ArrayAdapter<String> codeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, countryCodes);
+		codeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(codeAdapter);
 		spinner.setOnItemSelectedListener(this);
 
 		backLayout.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class searchEmployeeActivity extends ActionBarActivity implements Adapter
 					Toast.makeText(searchEmployeeActivity.this, "Enter mobile number of 10 digits", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					new userSearchTask().execute("YOUR_API_KEY", selState + phone1, "YOUR_ACCESS_TOKEN");
+					new userSearchTask().execute("YOUR_API_KEY", selectedCode + phone1, "YOUR_ACCESS_TOKEN");
 				}
 			}
 		});
@@ -98,7 +98,7 @@ public class searchEmployeeActivity extends ActionBarActivity implements Adapter
 
 	@Override
 	public void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long id) {
-		selState = (String) spinner.getSelectedItem();
+		selectedCode = (String) spinner.getSelectedItem();
 	}
 
 	@Override

@@ -56,32 +56,32 @@ public class spinnerAdapter extends BaseAdapter {
         // getYearmonth() must start with yyyy-MM: characters 5-6 are the month and 0-3 the year,
         // so "YYYY-07" becomes "July YYYY". A value shorter than seven characters throws
         // StringIndexOutOfBoundsException.
-        String yr = mArrayList.get(position).getYearmonth()+"";
-        yr=yr.substring(5,7);
-        Log.e("month value===>",yr);
-        if(yr.equalsIgnoreCase("01")||yr.equalsIgnoreCase("1")){
+        String month = mArrayList.get(position).getYearmonth()+"";
+        month=month.substring(5,7);
+        Log.e("month value===>",month);
+        if(month.equalsIgnoreCase("01")||month.equalsIgnoreCase("1")){
             nm="January";
-        }else if(yr.equalsIgnoreCase("02")||yr.equalsIgnoreCase("2")){
+        }else if(month.equalsIgnoreCase("02")||month.equalsIgnoreCase("2")){
             nm="February";
-        }else if(yr.equalsIgnoreCase("03")||yr.equalsIgnoreCase("3")){
+        }else if(month.equalsIgnoreCase("03")||month.equalsIgnoreCase("3")){
             nm="March";
-        }else if(yr.equalsIgnoreCase("04")||yr.equalsIgnoreCase("4")){
+        }else if(month.equalsIgnoreCase("04")||month.equalsIgnoreCase("4")){
             nm="April";
-        }else if(yr.equalsIgnoreCase("05")||yr.equalsIgnoreCase("5")){
+        }else if(month.equalsIgnoreCase("05")||month.equalsIgnoreCase("5")){
             nm="May";
-        }else if(yr.equalsIgnoreCase("06")||yr.equalsIgnoreCase("6")){
+        }else if(month.equalsIgnoreCase("06")||month.equalsIgnoreCase("6")){
             nm="June";
-        }else if(yr.equalsIgnoreCase("07")||yr.equalsIgnoreCase("7")){
+        }else if(month.equalsIgnoreCase("07")||month.equalsIgnoreCase("7")){
             nm="July";
-        }else if(yr.equalsIgnoreCase("08")||yr.equalsIgnoreCase("8")){
+        }else if(month.equalsIgnoreCase("08")||month.equalsIgnoreCase("8")){
             nm="August";
-        }else if(yr.equalsIgnoreCase("09")||yr.equalsIgnoreCase("9")){
+        }else if(month.equalsIgnoreCase("09")||month.equalsIgnoreCase("9")){
             nm="September";
-        }else if(yr.equalsIgnoreCase("10")){
+        }else if(month.equalsIgnoreCase("10")){
             nm="October";
-        }else if(yr.equalsIgnoreCase("11")){
+        }else if(month.equalsIgnoreCase("11")){
             nm="November";
-        }else if(yr.equalsIgnoreCase("12")){
+        }else if(month.equalsIgnoreCase("12")){
             nm="December";
         }
 

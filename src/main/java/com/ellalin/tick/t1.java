@@ -16,10 +16,10 @@ public class t1 extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_t1);
-        Bitmap mediaImageName = BitmapUtils.StringToBitMap("samplename");
+        Bitmap bitmap = BitmapUtils.StringToBitMap("samplename");
 
         // Concatenating with "" keeps the log call working when the result is null.
-        Log.e("val---------->",""+mediaImageName);
+        Log.e("val---------->",""+bitmap);
     }
 
 

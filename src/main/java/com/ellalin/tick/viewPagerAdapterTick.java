@@ -22,10 +22,10 @@ public class viewPagerAdapterTick extends FragmentStatePagerAdapter {
     Context mContext;
 
 
-    public viewPagerAdapterTick(FragmentManager fm, String [] mTitles, int mNumbOfTabsumb, Context context) {
+    public viewPagerAdapterTick(FragmentManager fm, String [] mTitles, int mNumbOfTabs, Context context) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         mContext = context;
 
 
