@@ -862,8 +862,6 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
                                     } catch (Exception e) {
 
                                     }
-                                    Bundle args1 = new Bundle();
-                                    args1.putSerializable("dialog1", dialog);
                                     Log.e("chat id", "" + chatid);
                                     Pref.setValue(getActivity(), "DialogIdDelete", dialog.getDialogId());
                                     Pref.setValue(getActivity(), "chatIdCal", chatid);
@@ -1153,8 +1151,6 @@ public class HomeFragmentEmployee extends Fragment implements View.OnClickListen
 
                                 }
                                 //2.b connect to create dialog
-                                Bundle args1 = new Bundle();
-                                args1.putSerializable("dialog1", dialog);
                                 Pref.setValue(getActivity(), "DialogIdDelete", dialog.getDialogId());
                                 Pref.setValue(getActivity(), "chatIdCal", chatid);
                                 Intent intent = new Intent(getActivity(), ViewPagerActivity.class);

@@ -366,8 +366,7 @@ public class ReportFragment extends Fragment {
                     // label's wording in onItemSelected shifts these offsets.
                     String sal="Rs "+salary.getText().toString()+"(for"
                             +label_salary.getText().toString().trim().substring(10)+")";
-                    // employerName fills "Employer Name" and employeeName fills "Employee Name". Which pref
-                    // supplies each depends on the Home pref.
+                    // Which pref supplies each name depends on the Home pref.
                     if(Pref.getValue(getActivity(), "Home", "").equalsIgnoreCase("HomeFragment")) {
                         employeeName = Pref.getValue(getActivity(), "name_profile", "");
                         employerName = Pref.getValue(getActivity(), "fullName", "");

@@ -227,18 +227,7 @@ public class ChatTest {
 
 	@Test
 	public void chatTabOfATeamMembersRecordSendsToThatPerson() {
-		Activity main = twoUsers(server);
-		Activity details = Accounts.search(main, "9876543210");
-		details.findViewById(R.id.btn_add_emp1).performClick();
-		Activity terms = Screens.follow(details);
-		((EditText) terms.findViewById(R.id.et_category)).setText("Driver");
-		((EditText) terms.findViewById(R.id.et_days)).setText("26");
-		((EditText) terms.findViewById(R.id.et_salary)).setText("9000");
-		terms.findViewById(R.id.re_emp_tag_save).performClick();
-		Screens.settle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.settle();
-		main = Screens.follow(terms);
+		Activity main = Accounts.addToTeam(twoUsers(server), "9876543210", "Driver", null);
 		((ListView) main.findViewById(R.id.lvCustomList)).getChildAt(1).findViewById(R.id.clickableRel).performClick();
 		Screens.settle();
 		Activity record = Screens.follow(main);
@@ -247,12 +236,7 @@ public class ChatTest {
 		ViewPager pager = (ViewPager) record.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
 		Screens.settle();
-		View tab = null;
-		for (android.support.v4.app.Fragment f : ((ViewPagerActivity) record).getSupportFragmentManager().getFragments()) {
-			if (f instanceof ChatFragment) {
-				tab = f.getView();
-			}
-		}
+		View tab = Screens.fragment(record, ChatFragment.class).getView();
 		((EditText) tab.findViewById(R.id.messageEdit)).setText("Please come early");
 		tab.findViewById(R.id.chatSendButton).performClick();
 		Screens.settle();

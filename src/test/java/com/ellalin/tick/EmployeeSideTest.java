@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +15,6 @@ import android.widget.ListView;
 
 import backend.BackendServer;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +43,7 @@ public class EmployeeSideTest {
 	@Test
 	public void employersTabListsEachEmployerWithTodaysMark() {
 		Activity home = Accounts.registerEmployee(server, "ravi kumar", EMPLOYEE);
-		assertTrue(Screens.texts(fragment(home, HomeFragmentEmployee.class).getView()).contains(EMPLOYERS_HEADING));
+		assertTrue(Screens.texts(Screens.fragment(home, HomeFragmentEmployee.class).getView()).contains(EMPLOYERS_HEADING));
 
 		Activity boss = Accounts.registerEmployer(server, "asha rao", "9000000002");
 		ListView team = (ListView) Accounts.addToTeam(boss, EMPLOYEE, "Driver", null).findViewById(R.id.lvCustomList);
@@ -59,7 +56,7 @@ public class EmployeeSideTest {
 
 		home = signIn(EMPLOYEE);
 		assertEquals(Arrays.asList("EMPLOYERS", "MY TEAM"), Screens.texts(home.findViewById(R.id.tabs)));
-		HomeFragmentEmployee employers = fragment(home, HomeFragmentEmployee.class);
+		HomeFragmentEmployee employers = Screens.fragment(home, HomeFragmentEmployee.class);
 		assertTrue(employers.getUserVisibleHint());
 		View row = ((RecyclerView) employers.getView().findViewById(R.id.rv1)).getChildAt(0);
 		assertEquals(Arrays.asList("Asha Rao", "Today's attendance"), Screens.texts(row));
@@ -104,7 +101,7 @@ public class EmployeeSideTest {
 		notifications.recreate();
 		Screens.release(held);
 		Screens.settle();
-		notifications = ((ActivityController<?>) field(shadowOf(notifications), "controller")).get();
+		notifications = ((ActivityController<?>) Screens.field(shadowOf(notifications), "controller")).get();
 		rows = (RecyclerView) notifications.findViewById(R.id.rvemp);
 		assertEquals(Arrays.asList("mohan das has added you to the team as Cook", today), Screens.texts(rows));
 		held = Screens.hold();
@@ -117,10 +114,10 @@ public class EmployeeSideTest {
 
 		notifications.onBackPressed();
 		home = Screens.follow(notifications);
-		assertTrue(Screens.texts(fragment(home, HomeFragmentEmployee.class).getView()).contains("Asha Rao"));
-		assertFalse(Screens.texts(fragment(home, HomeFragmentEmployee.class).getView()).contains("Mohan Das"));
+		assertTrue(Screens.texts(Screens.fragment(home, HomeFragmentEmployee.class).getView()).contains("Asha Rao"));
+		assertFalse(Screens.texts(Screens.fragment(home, HomeFragmentEmployee.class).getView()).contains("Mohan Das"));
 		home = signIn("9000000002");
-		assertTrue(Screens.texts(fragment(home, HomeFragment.class).getView()).contains("Ravi Kumar"));
+		assertTrue(Screens.texts(Screens.fragment(home, HomeFragment.class).getView()).contains("Ravi Kumar"));
 	}
 
 	/** The home screen starts UpdateLocationService, which sends the device's push token for its id. */
@@ -133,7 +130,7 @@ public class EmployeeSideTest {
 
 		Robolectric.buildService(UpdateLocationService.class, started).create().startCommand(0, 1);
 		Screens.settle();
-		Map<?, ?> tokens = (Map<?, ?>) field(user(Pref.getValue(home, "employeeId", "")), "deviceTokens");
+		Map<?, ?> tokens = (Map<?, ?>) Screens.field(user(Pref.getValue(home, "employeeId", "")), "deviceTokens");
 		assertEquals("token-2", tokens.get("a1b2c3d4e5f60718"));
 	}
 
@@ -143,23 +140,23 @@ public class EmployeeSideTest {
 		Activity home = Accounts.registerEmployer(server, "asha rao", "9000000002");
 		((ViewPager) home.findViewById(R.id.pager1)).setCurrentItem(1);
 		Screens.settle();
-		View btn = fragment(home, HomeFragmentEmployee.class).getView().findViewById(R.id.btn);
+		View btn = Screens.fragment(home, HomeFragmentEmployee.class).getView().findViewById(R.id.btn);
 		assertTrue(btn.isShown());
 		btn.performClick();
 		Screens.settle();
-		assertEquals("both", field(user(Pref.getValue(home, "employerid", "")), "role"));
-		View employers = fragment(home, HomeFragmentEmployee.class).getView();
+		assertEquals("both", Screens.field(user(Pref.getValue(home, "employerid", "")), "role"));
+		View employers = Screens.fragment(home, HomeFragmentEmployee.class).getView();
 		assertFalse(employers.findViewById(R.id.btn).isShown());
 		assertTrue(Screens.texts(employers).contains(EMPLOYERS_HEADING));
 
 		home = Accounts.registerEmployee(server, "ravi kumar", EMPLOYEE);
 		((ViewPager) home.findViewById(R.id.pager1)).setCurrentItem(1);
 		Screens.settle();
-		View img = fragment(home, HomeFragment.class).getView().findViewById(R.id.img);
+		View img = Screens.fragment(home, HomeFragment.class).getView().findViewById(R.id.img);
 		assertTrue(img.isShown());
 		img.performClick();
 		Screens.settle();
-		assertEquals("both", field(user(Pref.getValue(home, "employeeId", "")), "role"));
+		assertEquals("both", Screens.field(user(Pref.getValue(home, "employeeId", "")), "role"));
 		assertFalse(img.isShown());
 	}
 
@@ -171,23 +168,8 @@ public class EmployeeSideTest {
 		return Accounts.verify(server, Screens.follow(signIn), "+91" + digits);
 	}
 
-	private static <T extends Fragment> T fragment(Activity home, Class<T> type) {
-		for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	/** What the stand-in server keeps for a user (it has no endpoint that reads it back). */
 	private Object user(String id) throws Exception {
-		return ((Map<?, ?>) field(field(server, "store"), "users")).get(id);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
+		return ((Map<?, ?>) Screens.field(Screens.field(server, "store"), "users")).get(id);
 	}
 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -216,11 +214,6 @@ public class EmployerTeamTest {
 	}
 
 	static HomeFragment home(Activity main) {
-		for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (f instanceof HomeFragment) {
-				return (HomeFragment) f;
-			}
-		}
-		return null;
+		return Screens.fragment(main, HomeFragment.class);
 	}
 }

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -102,12 +100,12 @@ public class PersonRecordTest {
 		// The server holds a relation that began two months ago, marked then and not yet this
 		// month, with a note on each of those days: more notes than the grid has cells.
 		LocalDate first = LocalDate.now().withDayOfMonth(1), before = first.minusMonths(1), start = before.minusMonths(1);
-		Object relation = ((Map<?, ?>) field(field(server, "store"), "relations")).values().iterator().next();
+		Object relation = ((Map<?, ?>) Screens.field(Screens.field(server, "store"), "relations")).values().iterator().next();
 		Field joined = relation.getClass().getDeclaredField("joiningDate");
 		joined.setAccessible(true);
 		joined.set(relation, start.toString());
 		@SuppressWarnings("unchecked")
-		Map<String, String> marks = (Map<String, String>) field(relation, "marks"), notes = (Map<String, String>) field(relation, "notes");
+		Map<String, String> marks = (Map<String, String>) Screens.field(relation, "marks"), notes = (Map<String, String>) Screens.field(relation, "notes");
 		marks.put(before.withDayOfMonth(10).toString(), "1");
 		marks.put(before.withDayOfMonth(11).toString(), "2");
 		marks.put(start.withDayOfMonth(20).toString(), "1");
@@ -201,7 +199,7 @@ public class PersonRecordTest {
 		mail.findViewById(R.id.btn_send).performClick();
 		Screens.settle();
 		assertFalse(mail.isShowing());
-		List<?> reports = (List<?>) field(field(server, "store"), "reports");
+		List<?> reports = (List<?>) Screens.field(Screens.field(server, "store"), "reports");
 		assertTrue(reports.get(0).toString().startsWith("Attendance report " + month + " of Ravi Kumar for Asha Rao"));
 
 		record.findViewById(R.id.share_wp).performClick();
@@ -359,12 +357,7 @@ public class PersonRecordTest {
 	private static View details(Activity record) {
 		((ViewGroup) ((ViewGroup) record.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(3).performClick();
 		Screens.settle();
-		for (Fragment f : ((FragmentActivity) record).getSupportFragmentManager().getFragments()) {
-			if (f instanceof EmpDetailsFragmnet) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no details tab");
+		return Screens.fragment(record, EmpDetailsFragmnet.class).getView();
 	}
 
 	private static void confirm() {
@@ -387,11 +380,5 @@ public class PersonRecordTest {
 
 	private static String today() {
 		return LocalDate.now().toString();
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 }
